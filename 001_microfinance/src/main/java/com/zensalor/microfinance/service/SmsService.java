@@ -1,0 +1,33 @@
+package com.zensalor.microfinance.service;
+
+import com.zensalor.microfinance.domain.Result;
+import com.zensalor.microfinance.domain.sms.XSendDomain;
+import com.zensalor.microfinance.enums.VerifyCodeType;
+
+import java.util.List;
+
+public interface SmsService {
+	
+	/**
+	 * 发送短信
+	 * 
+	 */
+	Result send(String phone, VerifyCodeType verifyCodeType);
+
+	Result sendSms(String phone,String code,String smsTmplCode,VerifyCodeType verifyCodeType,XSendDomain xSendDomain);
+
+	/**
+	 * Takes the same arguments as sendSms except a list of XSendDomain in place of one, sharing a
+	 * single phone and code.
+	 */
+	Result batchSendSms(String phone,String code,String smsTmplCode,VerifyCodeType verifyCodeType,List<XSendDomain> xSendDomainList);
+
+	/**
+	 * 验证短信
+	 * 
+	 */
+	Result verify(String phone, String code, VerifyCodeType verifyCodeType);
+	
+	 Result getMessage(String title);
+
+}

@@ -1,0 +1,13 @@
+package com.zensalor.microfinance.service;
+
+import com.zensalor.microfinance.domain.Config;
+
+public interface ConfigService {
+
+	/**
+	 * Sets the status on every config row whose key equals the given key.
+	 */
+	void updateBySelectvie(String loanLimit, int status);
+
+	Config getConfigByKey(String loanLimit);
+}

@@ -1,0 +1,20 @@
+package com.zensalor.microfinance.api.configuration;
+
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.web.servlet.config.annotation.InterceptorRegistry;
+import org.springframework.web.servlet.config.annotation.WebMvcConfigurerAdapter;
+
+@Configuration
+public class AccessWebMvcConfigurerAdapter extends WebMvcConfigurerAdapter {
+    @Bean
+    MyHandlerInterceptorAdapter myHandlerInterceptorAdapter() {
+        return new MyHandlerInterceptorAdapter();
+    }
+
+    @Override
+    public void addInterceptors(InterceptorRegistry registry) {
+        registry.addInterceptor(myHandlerInterceptorAdapter()).addPathPatterns("/api/**");
+        super.addInterceptors(registry);
+    }
+}

@@ -1,0 +1,4 @@
+package com.zensalor.microfinance.api.domain;
+
+public class Result {
+}

@@ -1,0 +1,61 @@
+package com.zensalor.microfinance.api.service;
+
+import com.zensalor.microfinance.api.domain.AlipayAuth;
+import com.zensalor.microfinance.api.enums.AuthStatus;
+import com.zensalor.microfinance.api.moxie.alipay.dto.AlipayUserInfo;
+import com.zensalor.microfinance.api.moxie.alipay.dto.AlipayWealth;
+
+/**
+ * 和支付宝认证相关的服务类
+ */
+public interface AlipayAuthService {
+    /**
+     * 获得某个一个已经支付宝认证的信息
+     */
+    AlipayAuth getAlipayAuth(Integer customerId);
+
+    /**
+     * Takes status as a raw String, unlike updateAlipayAuthStatus which takes AuthStatus; moxieId,
+     * account, password, verifyCode and remark are all set in this one call, so callers must pass
+     * every value they want kept.
+     */
+    boolean updateAlipayAuth(Integer customerId, String moxieId, String account, String password,
+                             String verifyCode, String status, String remark);
+
+    /**
+     * 从魔蝎拉取信息
+     */
+    AlipayAuth postAlipayAuth(Integer customerId, String account, String password);
+
+    /**
+     * 独立更新支付宝用户信息
+     */
+    boolean updateAlipayUserInfo(Integer customerId, AlipayUserInfo userInfo);
+
+    /**
+     * 独立更新支付宝理财信息
+     */
+    boolean updateAlipayWealth(Integer customerId, AlipayWealth wealth);
+
+    /**
+     * 独立更新支付宝分析信息
+     */
+    boolean analysisAlipay(Integer customerId);
+
+    /**
+     * 更新认证状态
+     */
+    boolean updateAlipayAuthStatus(Integer customerId, AuthStatus status, String remark);
+
+    /**
+     * 删除授权
+     */
+    boolean deleteAlipayAuth(Integer customerId);
+
+    /**
+     * 获得支付宝认证之后的绑定的授信金额信息
+     */
+    Integer getLoanLimit(Long customerId);
+
+
+}
