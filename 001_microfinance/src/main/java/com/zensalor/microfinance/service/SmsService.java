@@ -30,4 +30,16 @@ public interface SmsService {
 	
 	 Result getMessage(String title);
 
+	String getSmsProjectAuth();
+
+	String getSmsProjectRegister();
+
+	String getSmsTime();
+
+	int getSmsType();
+
+	Result MessageXsend(String mobileNo, String project, VerifyCodeType verifyCodeType);
+
+	Result MessageXsend(String appId, String appKey, String project, String mobileNo, VerifyCodeType verifyCodeType);
+
 }
