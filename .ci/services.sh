@@ -12,5 +12,5 @@ if ! mysqladmin ping >/dev/null 2>&1; then
     service mariadb start >/dev/null 2>&1 || (mysqld_safe >/dev/null 2>&1 &)
     for _ in $(seq 1 60); do mysqladmin ping >/dev/null 2>&1 && break; sleep 1; done
 fi
-redis-cli -h 127.0.0.1 ping >/dev/null 2>&1 || redis-server --bind 127.0.0.1 --port 6379 --daemonize yes >/dev/null
+redis-cli -h 127.0.0.1 ping >/dev/null 2>&1 || redis-server --bind 127.0.0.1 --port 6379 --dir /tmp --save "" --daemonize yes >/dev/null
 bash sql/init.sh

@@ -1,0 +1,25 @@
+package com.zensalor.microfinance.sms.domain;
+
+/**
+ * Answer of the dev SMS channel; code 0 when the message was accepted.
+ */
+public class SMSResult {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}
