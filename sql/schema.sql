@@ -160,7 +160,7 @@ CREATE TABLE customer (
   agent_commission_strategies INT,
   active_time DATETIME,
   auth_pass_time DATETIME,
-  last_login_time DATETIME,
+  last_login_time DATETIME(3),
   status INT DEFAULT 0
 );
 

@@ -2,8 +2,8 @@ package com.zensalor.microfinance.api.service;
 
 import com.zensalor.microfinance.api.domain.AlipayAuth;
 import com.zensalor.microfinance.api.enums.AuthStatus;
-import com.zensalor.microfinance.api.moxie.alipay.dto.AlipayUserInfo;
-import com.zensalor.microfinance.api.moxie.alipay.dto.AlipayWealth;
+import com.zensalor.microfinance.moxie.alipay.dto.AlipayUserInfo;
+import com.zensalor.microfinance.moxie.alipay.dto.AlipayWealth;
 
 /**
  * 和支付宝认证相关的服务类

@@ -5,7 +5,7 @@ import com.zensalor.microfinance.api.domain.ExternalOrderRealNameAuth;
 import com.zensalor.microfinance.api.domain.ExternalOrderRealNameAuthExample;
 import com.zensalor.microfinance.api.mapper.ExternalOrderRealNameAuthMapper;
 import com.zensalor.microfinance.api.service.ExternalOrderRealNameAuthService;
-import com.zensalor.microfinance.api.utils.RandomUtil;
+import com.zensalor.microfinance.util.RandomUtil;
 import com.zensalor.microfinance.domain.udcredit.IDCardRequest;
 
 import java.util.Date;

@@ -6,14 +6,14 @@ import com.zensalor.microfinance.api.domain.Loan;
 import com.zensalor.microfinance.api.domain.LoanExample;
 import com.zensalor.microfinance.api.domain.config.LoanConfig;
 import com.zensalor.microfinance.api.enums.LoanStatus;
-import com.zensalor.microfinance.api.exception.MicrofinanceException;
+import com.zensalor.microfinance.exception.MicrofinanceException;
 import com.zensalor.microfinance.api.mapper.LoanMapper;
 import com.zensalor.microfinance.api.service.ConfigService;
 import com.zensalor.microfinance.api.service.CustomerService;
 import com.zensalor.microfinance.api.service.LoanService;
 import com.zensalor.microfinance.api.service.external.LianPayService;
 import com.zensalor.microfinance.api.utils.DateUtil;
-import com.zensalor.microfinance.api.utils.RandomUtil;
+import com.zensalor.microfinance.util.RandomUtil;
 import com.github.pagehelper.PageHelper;
 
 import java.util.Date;

@@ -1,7 +1,7 @@
 package com.zensalor.microfinance.api.moxie.alipay.service;
 
-import com.zensalor.microfinance.api.moxie.alipay.api.AlipayClient;
-import com.zensalor.microfinance.api.moxie.alipay.billitem.AlipayBillTask;
+import com.zensalor.microfinance.moxie.alipay.api.AlipayClient;
+import com.zensalor.microfinance.moxie.alipay.billitem.AlipayBillTask;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
