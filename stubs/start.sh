@@ -17,8 +17,10 @@ if [ ! -f "$TLS/truststore.p12" ]; then
     keytool -importcert -noprompt -alias standin -file "$TLS/standin.cer" -keystore "$TLS/truststore.p12" \
         -storetype PKCS12 -storepass changeit
 fi
-pkill -f 'standin-1.0.0.jar' || true
-nohup java -Dstandin.keystore="$TLS/standin.p12" -jar standin/target/standin-1.0.0.jar standin/standin.properties \
+pkill -f 'standin-run.jar' || true
+# run a copy, so that a rebuild does not replace the jar under the running server
+cp standin/target/standin-1.0.0.jar standin/target/standin-run.jar
+nohup java -Dstandin.keystore="$TLS/standin.p12" -jar standin/target/standin-run.jar standin/standin.properties \
     > standin/target/standin.log 2>&1 &
 for _ in $(seq 1 30); do
     (echo > /dev/tcp/127.0.0.1/18080) 2>/dev/null && exit 0
