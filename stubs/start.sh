@@ -17,7 +17,7 @@ if [ ! -f "$TLS/truststore.p12" ]; then
     keytool -importcert -noprompt -alias standin -file "$TLS/standin.cer" -keystore "$TLS/truststore.p12" \
         -storetype PKCS12 -storepass changeit
 fi
-pkill -f 'standin-run.jar' || true
+pkill -f 'standin/standin.properties' && sleep 1 || true
 # run a copy, so that a rebuild does not replace the jar under the running server
 cp standin/target/standin-1.0.0.jar standin/target/standin-run.jar
 nohup java -Dstandin.keystore="$TLS/standin.p12" -jar standin/target/standin-run.jar standin/standin.properties \
