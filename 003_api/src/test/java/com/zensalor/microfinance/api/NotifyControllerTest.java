@@ -1,0 +1,199 @@
+package com.zensalor.microfinance.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.api.internal.util.AlipaySignature;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang.time.DateUtils;
+import org.junit.Test;
+import org.springframework.http.MediaType;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+public class NotifyControllerTest extends ApiTestBase {
+
+    private int releasedLoan(int customer) {
+        Date start = DateUtils.truncate(new Date(), java.util.Calendar.DATE);
+        return insert("loan", "customer_id", customer, "apply_money", 1000.0, "release_money", 958.0, "status", 3,
+                "order_no", "L" + System.nanoTime(), "start_time", start, "end_time", DateUtils.addDays(start, 7));
+    }
+
+    private String lianlianNotice(String orderNo) throws Exception {
+        JSONObject notice = new JSONObject();
+        notice.put("no_order", orderNo);
+        notice.put("oid_partner", "201703150001001");
+        notice.put("oid_paybill", "2026121700001");
+        notice.put("result_pay", "SUCCESS");
+        notice.put("settle_date", "20261217");
+        return text(post("/notify/lianlian/repayment").contentType(MediaType.APPLICATION_JSON).content(notice.toJSONString()));
+    }
+
+    @Test
+    public void testAndLoanLimitEndpoints() throws Exception {
+        assertEquals("1", text(get("/api/test")));
+        assertEquals("1000", text(get("/api/ab").param("limit", "300000")));
+        assertEquals("0", text(get("/api/ab").param("limit", "100")));
+    }
+
+    @Test
+    public void lianlianRepaymentSettlesTheLoanOnce() throws Exception {
+        assertEquals("1000", JSONObject.parseObject(lianlianNotice("NO_SUCH_ORDER")).getString("ret_code"));
+
+        int customer = insertCustomer(randomMobile(), "张三", 2000);
+        int loan = releasedLoan(customer);
+        String orderNo = "REPAY_LIANLIANPAY_" + loan;
+        insert("order_lianlian_repayment", "order_no", orderNo, "loan_id", loan, "customer_id", customer, "money", 1000.0, "type", 1);
+
+        assertEquals("0000", JSONObject.parseObject(lianlianNotice(orderNo)).getString("ret_code"));
+        assertEquals(5, value("select status from loan where id=?", loan));
+        assertEquals(1000.0, value("select receive_principal from receive where loan_id=?", loan));
+        assertEquals("2026121700001", value("select out_order_no from receive where loan_id=?", loan));
+
+        assertEquals("0000", JSONObject.parseObject(lianlianNotice(orderNo)).getString("ret_code"));
+        assertEquals(1L, value("select count(*) from receive where loan_id=?", loan));
+    }
+
+    @Test
+    public void lianlianRenewalOpensARenewedLoanWithItsReleaseRecord() throws Exception {
+        int customer = insertCustomer(randomMobile(), "张三", 2000);
+        int loan = releasedLoan(customer);
+        String orderNo = "REPAY_LIANLIANPAY_R" + loan;
+        insert("order_lianlian_repayment", "order_no", orderNo, "loan_id", loan, "customer_id", customer, "money", 42.0, "type", 2);
+
+        assertEquals("0000", JSONObject.parseObject(lianlianNotice(orderNo)).getString("ret_code"));
+        assertEquals(7, value("select status from loan where id=?", loan));
+        Map<String, Object> renewal = jdbc.queryForMap("select id, status, apply_money from loan where linked_loan_id=?", loan);
+        assertEquals(3, renewal.get("status"));
+        assertEquals(1000.0, renewal.get("apply_money"));
+        assertEquals(2, value("select status from release_record where loan_id=?", renewal.get("id")));
+        assertNotNull(value("select receive_interest from receive where loan_id=?", loan));
+    }
+
+    @Test
+    public void alipayRepaymentNeedsTheAlipaySignature() throws Exception {
+        int customer = insertCustomer(randomMobile(), "张三", 2000);
+        int loan = releasedLoan(customer);
+        String orderNo = "REPAY_ALIPAY_" + loan;
+        insert("order_alipay_repayment", "order_no", orderNo, "loan_id", loan, "customer_id", customer, "money", 1000.0, "type", 1);
+        Map<String, String> params = new HashMap<>();
+        params.put("out_trade_no", orderNo);
+        params.put("trade_no", "2026121722000" + loan);
+        params.put("trade_status", "TRADE_SUCCESS");
+        params.put("total_amount", "1000.00");
+        String sign = AlipaySignature.rsaSign(AlipaySignature.getSignCheckContentV1(params),
+                providerSettings().getProperty("alipay.app_private_key"), "utf-8", "RSA2");
+
+        MockHttpServletRequestBuilder forged = post("/notify/alipay/repayment").param("sign", sign).param("sign_type", "RSA2");
+        params.forEach((key, value) -> forged.param(key, key.equals("total_amount") ? "1.00" : value));
+        assertEquals("error", text(forged));
+        assertEquals(3, value("select status from loan where id=?", loan));
+
+        MockHttpServletRequestBuilder notice = post("/notify/alipay/repayment").param("sign", sign).param("sign_type", "RSA2");
+        params.forEach(notice::param);
+        assertEquals("success", text(notice));
+        assertEquals(5, value("select status from loan where id=?", loan));
+        assertEquals(1, value("select status from order_alipay_repayment where order_no=?", orderNo));
+    }
+
+    @Test
+    public void alipayBillEventGrantsTheLoanLimit() throws Exception {
+        int customer = insertCustomer(randomMobile(), "张三", 0);
+        insert("real_name_auth", "customer_id", customer, "name", "张三", "id_card", "110101199001011234", "status", 2);
+        JSONObject body = new JSONObject();
+        body.put("user_id", customer);
+        body.put("task_id", "alipay-001");
+        body.put("mapping_id", "map-alipay-001");
+        body.put("account", "zhangsan@example.com");
+        body.put("result", "true");
+        mvc.perform(post("/notify/ali").header("X-Moxie-Event", "bill").contentType(MediaType.APPLICATION_JSON)
+                .content(body.toJSONString()));
+        assertEquals(2, value("select status from alipay_auth where customer_id=?", customer));
+        assertEquals(1000.0, value("select loan_limit from customer where id=?", customer));
+
+        int stranger = insertCustomer(randomMobile(), "李四", 0);
+        body.put("user_id", stranger);
+        body.put("message", "登录失败");
+        mvc.perform(post("/notify/ali").header("X-Moxie-Event", "task.fail").contentType(MediaType.APPLICATION_JSON)
+                .content(body.toJSONString()));
+        assertEquals(3, value("select status from alipay_auth where customer_id=?", stranger));
+    }
+
+    @Test
+    public void moxieCarrierTaskFillsTheAddressBook() throws Exception {
+        String mobile = randomMobile();
+        int customer = insertCustomer(mobile, "张三", 0);
+        String task = "{\"mobile\":\"" + mobile + "\",\"task_id\":\"carrier-001\"}";
+        assertEquals(201, mvc.perform(post("/notify/moxie/task").contentType(MediaType.APPLICATION_JSON).content(task))
+                .andReturn().getResponse().getStatus());
+        assertEquals("carrier-001", value("select task_id from operator where phone=?", mobile));
+        assertEquals(1, value("select status from operator where phone=?", mobile));
+
+        mvc.perform(post("/notify/moxie/authorize").contentType(MediaType.APPLICATION_JSON).content(task));
+        List<Map<String, Object>> book = jdbc.queryForList(
+                "select contact_num, contact_times, effective_contact_times, effective_contact_time from address_book where customer_id=? order by contact_num", customer);
+        assertEquals(3, book.size());
+        assertEquals(4, book.get(0).get("contact_times"));
+        assertEquals(4, book.get(0).get("effective_contact_times"));
+        assertEquals(330, book.get(0).get("effective_contact_time"));
+        assertEquals(1, book.get(1).get("effective_contact_times"));
+        assertEquals(2, value("select status from operator where phone=?", mobile));
+
+        mvc.perform(post("/notify/moxie/fail").contentType(MediaType.APPLICATION_JSON).content(task));
+        assertEquals(3, value("select status from operator where phone=?", mobile));
+
+        JSONObject reload = json(get("/manage/carrier/reload").param("mobile", mobile));
+        assertEquals("carrier-001", reload.getString("data"));
+        assertEquals(2, value("select status from operator where phone=?", mobile));
+        assertEquals(false, json(get("/manage/carrier/reload").param("mobile", randomMobile())).getBoolean("success"));
+    }
+
+    private JSONObject idCard(String orderNo, String age, String signTime) throws Exception {
+        JSONObject request = new JSONObject();
+        request.put("partner_order_id", orderNo);
+        request.put("sign_time", signTime);
+        request.put("sign", com.zensalor.microfinance.udcredit.Udcredit.getMD5Sign(providerSettings().getProperty("udcredit.pub_key"),
+                orderNo, "20261217120000", providerSettings().getProperty("udcredit.secret_key")));
+        request.put("id_name", "王五");
+        request.put("id_number", "1101011990" + String.format("%08d", System.nanoTime() % 100000000));
+        request.put("age", age);
+        request.put("gender", "男");
+        request.put("nation", "汉");
+        request.put("address", "北京市东城区");
+        request.put("verify_status", "1");
+        request.put("auth_result", "T");
+        request.put("idcard_front_photo", "aGVsbG8=");
+        return json(post("/notify/idcard").contentType(MediaType.APPLICATION_JSON).content(request.toJSONString()));
+    }
+
+    @Test
+    public void idCardResultPassesOrFailsTheRiskRules() throws Exception {
+        int adult = insertCustomer(randomMobile(), null, 0);
+        insert("external_order_real_name_auth", "customer_id", adult, "order_no", "RN_" + adult, "status", 0);
+        assertEquals("1", idCard("RN_" + adult, "30", "20261217120000").getString("code"));
+        assertEquals(2, await(() -> first("select status from real_name_auth where customer_id=?", adult)));
+        assertEquals("王五", value("select name from customer where id=?", adult));
+
+        int minor = insertCustomer(randomMobile(), null, 0);
+        insert("external_order_real_name_auth", "customer_id", minor, "order_no", "RN_" + minor, "status", 0);
+        idCard("RN_" + minor, "16", "20261217120000");
+        assertEquals(4, await(() -> first("select status from real_name_auth where customer_id=?", minor)));
+
+        // a callback whose sign does not match its sign time is refused and changes nothing
+        assertEquals("0", idCard("RN_" + minor, "30", "20261217120001").getString("code"));
+        Thread.sleep(300);
+        assertEquals(4, value("select status from real_name_auth where customer_id=?", minor));
+    }
+
+    private Object first(String sql, Object arg) {
+        List<Object> values = jdbc.queryForList(sql, Object.class, arg);
+        return values.isEmpty() ? null : values.get(0);
+    }
+}
