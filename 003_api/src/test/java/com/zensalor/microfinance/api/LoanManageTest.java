@@ -74,6 +74,19 @@ public class LoanManageTest extends ApiTestBase {
     }
 
     @Test
+    public void withoutAutoReleaseTheLoanWaitsForApproval() {
+        int customer = borrower(randomMobile(), 2000);
+        jdbc.update("update config set config_value='0' where config_key='auto_release'");
+        try {
+            int loan = (Integer) loanManage.postBorrow(customer, 800, "sign").getData();
+            assertEquals(0, value("select status from loan where id=?", loan));
+            assertEquals(0L, value("select count(*) from release_record where loan_id=?", loan));
+        } finally {
+            jdbc.update("update config set config_value='1' where config_key='auto_release'");
+        }
+    }
+
+    @Test
     public void loansAreListedByTypeWithTheirDetails() throws Exception {
         int customer = borrower(randomMobile(), 2000);
         Date end = DateUtils.addDays(DateUtils.truncate(new Date(), Calendar.DATE), 3);

@@ -125,6 +125,19 @@ public class UserManageTest extends ApiTestBase {
     }
 
     @Test
+    public void firstLoginPaysTheAgentCommissionOnce() throws Exception {
+        int agent = insert("agent", "name", "代理", "commission", 20.0);
+        String mobile = randomMobile();
+        int customer = insertCustomer(mobile, "张三", 0);
+        jdbc.update("update customer set agent_id=?, agent_commission_strategies=0 where id=?", agent, customer);
+        assertTrue(userManage.login(mobile, PASSWORD, new MockHttpServletRequest()).isSuccess());
+        assertEquals(20.0, value("select money from agent_ommission where agent_id=? and customer_id=?", agent, customer));
+        Thread.sleep(3100);
+        assertTrue(userManage.login(mobile, PASSWORD, new MockHttpServletRequest()).isSuccess());
+        assertEquals(1L, value("select count(*) from agent_ommission where customer_id=?", customer));
+    }
+
+    @Test
     public void avatarInfoAndMessages() {
         String mobile = randomMobile();
         int customer = insertCustomer(mobile, "张三", 0);
