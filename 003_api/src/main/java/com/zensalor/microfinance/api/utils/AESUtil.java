@@ -9,18 +9,14 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Encrypts and decrypts access tokens (AES, URL-safe Base64). The key comes from the system
- * property or environment variable API_TOKEN_SECRET, with a built-in default.
+ * Encrypts and decrypts access tokens (AES, URL-safe Base64) with a key derived from a fixed
+ * secret.
  */
 public class AESUtil {
 
-    private static final SecretKeySpec KEY = key();
+    private static final SecretKeySpec KEY = key("microfinance-api-token");
 
-    private static SecretKeySpec key() {
-        String secret = System.getProperty("API_TOKEN_SECRET", System.getenv("API_TOKEN_SECRET"));
-        if (secret == null || secret.isEmpty()) {
-            secret = "microfinance-api-token";
-        }
+    private static SecretKeySpec key(String secret) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(secret.getBytes(StandardCharsets.UTF_8));
             return new SecretKeySpec(Arrays.copyOf(digest, 16), "AES");
