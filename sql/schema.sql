@@ -5,18 +5,12 @@
 CREATE TABLE activity (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
-  title VARCHAR(255),
-  img VARCHAR(512),
-  url VARCHAR(512),
-  sort INT DEFAULT 0,
   status INT DEFAULT 0
 );
 
 CREATE TABLE address_book (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
   customer_id INT,
   customer_name VARCHAR(64),
   customer_phone VARCHAR(32),
@@ -32,30 +26,21 @@ CREATE TABLE address_book (
 CREATE TABLE agent (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
-  name VARCHAR(64),
-  phone VARCHAR(32),
-  commission DOUBLE NOT NULL DEFAULT 0,
-  commission_strategies INT DEFAULT 0,
-  status INT DEFAULT 0
+  commission DOUBLE NOT NULL DEFAULT 0
 );
 
 CREATE TABLE agent_ommission (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
   agent_id INT,
   customer_id INT,
-  money DOUBLE NOT NULL DEFAULT 0,
-  status INT DEFAULT 0
+  money DOUBLE NOT NULL DEFAULT 0
 );
 
 CREATE TABLE alipay_account (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
   app_id VARCHAR(64),
-  name VARCHAR(128),
   status INT DEFAULT 0,
   private_key BLOB,
   public_key BLOB
@@ -64,7 +49,6 @@ CREATE TABLE alipay_account (
 CREATE TABLE alipay_auth (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
   customer_id INT,
   customer_name VARCHAR(64),
   customer_phone VARCHAR(32),
@@ -98,7 +82,6 @@ CREATE TABLE alipay_auth (
 CREATE TABLE approval (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
   customer_id INT,
   item_id INT,
   type INT,
@@ -110,7 +93,6 @@ CREATE TABLE approval (
 CREATE TABLE bank_card_auth (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
   customer_id INT,
   customer_name VARCHAR(64),
   customer_phone VARCHAR(32),
@@ -125,26 +107,20 @@ CREATE TABLE bank_card_auth (
 CREATE TABLE black_list (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  name VARCHAR(64),
-  phone VARCHAR(32),
-  id_card VARCHAR(32),
-  remark VARCHAR(512)
+  phone VARCHAR(32)
 );
 
 CREATE TABLE config (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
   config_key VARCHAR(64),
   config_value VARCHAR(4000),
-  remark VARCHAR(255),
   status INT DEFAULT 0
 );
 
 CREATE TABLE customer (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
   phone VARCHAR(32),
   password VARCHAR(128),
   name VARCHAR(64),
@@ -167,12 +143,10 @@ CREATE TABLE customer (
 CREATE TABLE emergency_contact (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
   customerid INT,
   name VARCHAR(64),
   phone VARCHAR(32),
-  relationship VARCHAR(32),
-  status INT DEFAULT 0
+  relationship VARCHAR(32)
 );
 
 CREATE TABLE external_order_bankcard_auth (
@@ -188,17 +162,12 @@ CREATE TABLE external_order_bankcard_auth (
 CREATE TABLE external_order_carrier_auth (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
-  customer_id INT,
-  task_id VARCHAR(128),
-  message VARCHAR(4000),
-  status INT DEFAULT 0
+  customer_id INT
 );
 
 CREATE TABLE external_order_real_name_auth (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
   customer_id INT,
   order_no VARCHAR(64),
   auth_result VARCHAR(16),
@@ -213,14 +182,12 @@ CREATE TABLE late_fee (
   loan_id INT,
   fee DOUBLE NOT NULL DEFAULT 0,
   fee_type INT,
-  remark VARCHAR(255),
   status INT DEFAULT 0
 );
 
 CREATE TABLE loan (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
   customer_id INT,
   customer_name VARCHAR(64),
   customer_phone VARCHAR(32),
@@ -243,11 +210,9 @@ CREATE TABLE loan (
 CREATE TABLE operator (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
   customer_id INT,
   phone VARCHAR(32),
   task_id VARCHAR(128),
-  remark VARCHAR(512),
   status INT DEFAULT 0
 );
 
@@ -255,8 +220,6 @@ CREATE TABLE operator_bill (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
   customer_id INT,
-  bill_month VARCHAR(16),
-  amount DOUBLE NOT NULL DEFAULT 0,
   status INT DEFAULT 0
 );
 
@@ -264,15 +227,12 @@ CREATE TABLE operator_index (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
   customer_id INT,
-  index_name VARCHAR(64),
-  index_value VARCHAR(255),
   status INT DEFAULT 0
 );
 
 CREATE TABLE order_alipay_repayment (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
   customer_id INT,
   loan_id INT,
   order_no VARCHAR(64),
@@ -293,7 +253,6 @@ CREATE TABLE order_alipay_repayment (
 CREATE TABLE order_lianlian_pay (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
   customer_id INT,
   loan_id INT,
   order_no VARCHAR(64),
@@ -308,14 +267,12 @@ CREATE TABLE order_lianlian_pay (
   oid_paybill VARCHAR(64),
   confirm_code VARCHAR(64),
   result_pay VARCHAR(32),
-  settle_date VARCHAR(32),
-  status INT DEFAULT 0
+  settle_date VARCHAR(32)
 );
 
 CREATE TABLE order_lianlian_repayment (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
   customer_id INT,
   loan_id INT,
   order_no VARCHAR(64),
@@ -334,7 +291,6 @@ CREATE TABLE order_lianlian_repayment (
 CREATE TABLE real_name_auth (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
   customer_id INT,
   phone VARCHAR(32),
   name VARCHAR(64),
@@ -356,7 +312,6 @@ CREATE TABLE real_name_auth (
 CREATE TABLE receive (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
   customer_id INT,
   loan_id INT,
   loan_start_time DATETIME,
@@ -377,7 +332,6 @@ CREATE TABLE receive (
 CREATE TABLE release_record (
   id INT AUTO_INCREMENT PRIMARY KEY,
   gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
-  gmt_modified DATETIME,
   loan_id INT,
   customer_id INT,
   order_no VARCHAR(64),

@@ -126,7 +126,7 @@ public class UserManageTest extends ApiTestBase {
 
     @Test
     public void firstLoginPaysTheAgentCommissionOnce() throws Exception {
-        int agent = insert("agent", "name", "代理", "commission", 20.0);
+        int agent = insert("agent", "commission", 20.0);
         String mobile = randomMobile();
         int customer = insertCustomer(mobile, "张三", 0);
         jdbc.update("update customer set agent_id=?, agent_commission_strategies=0 where id=?", agent, customer);
