@@ -1,25 +1,18 @@
 package com.zensalor.microfinance.enums;
 
 /**
- * Status of an Alipay merchant account; only usable accounts take repayment orders.
+ * Status of an Alipay merchant account; only usable accounts (1) take repayment orders.
  */
 public enum AlipayAccountStatus {
-    UNUSABLE(0, "停用"),
-    UAABLE(1, "可用");
+    UAABLE(1);
 
     private final Integer type;
-    private final String info;
 
-    AlipayAccountStatus(Integer type, String info) {
+    AlipayAccountStatus(Integer type) {
         this.type = type;
-        this.info = info;
     }
 
     public Integer getType() {
         return type;
-    }
-
-    public String getInfo() {
-        return info;
     }
 }

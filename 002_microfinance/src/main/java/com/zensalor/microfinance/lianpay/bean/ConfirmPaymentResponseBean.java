@@ -10,11 +10,6 @@ public class ConfirmPaymentResponseBean implements Serializable {
 
     private String ret_code;
     private String ret_msg;
-    private String oid_partner;
-    private String no_order;
-    private String oid_paybill;
-    private String sign_type;
-    private String sign;
 
     public String getRet_code() {
         return ret_code;
@@ -30,45 +25,5 @@ public class ConfirmPaymentResponseBean implements Serializable {
 
     public void setRet_msg(String ret_msg) {
         this.ret_msg = ret_msg;
-    }
-
-    public String getOid_partner() {
-        return oid_partner;
-    }
-
-    public void setOid_partner(String oid_partner) {
-        this.oid_partner = oid_partner;
-    }
-
-    public String getNo_order() {
-        return no_order;
-    }
-
-    public void setNo_order(String no_order) {
-        this.no_order = no_order;
-    }
-
-    public String getOid_paybill() {
-        return oid_paybill;
-    }
-
-    public void setOid_paybill(String oid_paybill) {
-        this.oid_paybill = oid_paybill;
-    }
-
-    public String getSign_type() {
-        return sign_type;
-    }
-
-    public void setSign_type(String sign_type) {
-        this.sign_type = sign_type;
-    }
-
-    public String getSign() {
-        return sign;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
     }
 }

@@ -11,10 +11,8 @@ public class PaymentResponseBean implements Serializable {
     private String ret_code;
     private String ret_msg;
     private String oid_partner;
-    private String no_order;
     private String oid_paybill;
     private String confirm_code;
-    private String sign_type;
     private String sign;
 
     public String getRet_code() {
@@ -41,14 +39,6 @@ public class PaymentResponseBean implements Serializable {
         this.oid_partner = oid_partner;
     }
 
-    public String getNo_order() {
-        return no_order;
-    }
-
-    public void setNo_order(String no_order) {
-        this.no_order = no_order;
-    }
-
     public String getOid_paybill() {
         return oid_paybill;
     }
@@ -63,14 +53,6 @@ public class PaymentResponseBean implements Serializable {
 
     public void setConfirm_code(String confirm_code) {
         this.confirm_code = confirm_code;
-    }
-
-    public String getSign_type() {
-        return sign_type;
-    }
-
-    public void setSign_type(String sign_type) {
-        this.sign_type = sign_type;
     }
 
     public String getSign() {

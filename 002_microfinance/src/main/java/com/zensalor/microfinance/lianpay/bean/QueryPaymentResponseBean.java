@@ -10,15 +10,10 @@ public class QueryPaymentResponseBean implements Serializable {
 
     private String ret_code;
     private String ret_msg;
-    private String oid_partner;
-    private String no_order;
-    private String dt_order;
-    private String money_order;
     private String oid_paybill;
     private String result_pay;
     private String settle_date;
     private String info_order;
-    private String sign_type;
     private String sign;
 
     public String getRet_code() {
@@ -35,38 +30,6 @@ public class QueryPaymentResponseBean implements Serializable {
 
     public void setRet_msg(String ret_msg) {
         this.ret_msg = ret_msg;
-    }
-
-    public String getOid_partner() {
-        return oid_partner;
-    }
-
-    public void setOid_partner(String oid_partner) {
-        this.oid_partner = oid_partner;
-    }
-
-    public String getNo_order() {
-        return no_order;
-    }
-
-    public void setNo_order(String no_order) {
-        this.no_order = no_order;
-    }
-
-    public String getDt_order() {
-        return dt_order;
-    }
-
-    public void setDt_order(String dt_order) {
-        this.dt_order = dt_order;
-    }
-
-    public String getMoney_order() {
-        return money_order;
-    }
-
-    public void setMoney_order(String money_order) {
-        this.money_order = money_order;
     }
 
     public String getOid_paybill() {
@@ -99,14 +62,6 @@ public class QueryPaymentResponseBean implements Serializable {
 
     public void setInfo_order(String info_order) {
         this.info_order = info_order;
-    }
-
-    public String getSign_type() {
-        return sign_type;
-    }
-
-    public void setSign_type(String sign_type) {
-        this.sign_type = sign_type;
     }
 
     public String getSign() {

@@ -5,7 +5,6 @@ package com.zensalor.microfinance.sms.domain;
  */
 public class SMSResult {
     private int code;
-    private String msg;
 
     public int getCode() {
         return code;
@@ -13,13 +12,5 @@ public class SMSResult {
 
     public void setCode(int code) {
         this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 }
