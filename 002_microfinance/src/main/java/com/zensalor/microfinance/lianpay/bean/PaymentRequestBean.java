@@ -1,18 +1,11 @@
 package com.zensalor.microfinance.lianpay.bean;
 
-import java.io.Serializable;
-
 /**
  * Instant payment (disbursement) request; signed, then sent encrypted as pay_load.
  */
-public class PaymentRequestBean implements Serializable {
+public class PaymentRequestBean extends SignedRequestBean {
     private static final long serialVersionUID = 1L;
 
-    private String oid_partner;
-    private String api_version;
-    private String sign_type;
-    private String sign;
-    private String no_order;
     private String dt_order;
     private String money_order;
     private String card_no;
@@ -21,46 +14,6 @@ public class PaymentRequestBean implements Serializable {
     private String info_order;
     private String memo;
     private String notify_url;
-
-    public String getOid_partner() {
-        return oid_partner;
-    }
-
-    public void setOid_partner(String oid_partner) {
-        this.oid_partner = oid_partner;
-    }
-
-    public String getApi_version() {
-        return api_version;
-    }
-
-    public void setApi_version(String api_version) {
-        this.api_version = api_version;
-    }
-
-    public String getSign_type() {
-        return sign_type;
-    }
-
-    public void setSign_type(String sign_type) {
-        this.sign_type = sign_type;
-    }
-
-    public String getSign() {
-        return sign;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
-    }
-
-    public String getNo_order() {
-        return no_order;
-    }
-
-    public void setNo_order(String no_order) {
-        this.no_order = no_order;
-    }
 
     public String getDt_order() {
         return dt_order;
