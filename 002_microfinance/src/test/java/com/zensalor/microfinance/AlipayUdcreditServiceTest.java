@@ -16,6 +16,9 @@ import com.zensalor.microfinance.udcredit.Udcredit;
 import com.zensalor.microfinance.util.cache.RedisCache;
 
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -86,6 +89,22 @@ public class AlipayUdcreditServiceTest extends ProviderTestBase {
         params.put("sign", sign);
         params.put("total_amount", "1050.00");
         assertFalse(alipayService.signature(params));
+
+        // a notice for an account of its own key pair is checked with that account's key
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair pair = generator.generateKeyPair();
+        jdbc.update("delete from alipay_account where app_id='2017000000000009'");
+        insert("alipay_account", "app_id", "2017000000000009", "status", 0, "public_key",
+                Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()).getBytes(StandardCharsets.UTF_8));
+        RedisCache.deleteCache("alipayAccountAll");
+        params.remove("sign");
+        params.remove("sign_type");
+        params.put("app_id", "2017000000000009");
+        params.put("sign", AlipaySignature.rsaSign(AlipaySignature.getSignCheckContentV1(params),
+                Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded()), "utf-8", "RSA2"));
+        params.put("sign_type", "RSA2");
+        assertTrue(alipayService.signature(params));
     }
 
     @Test

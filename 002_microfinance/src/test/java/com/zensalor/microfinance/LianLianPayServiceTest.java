@@ -22,13 +22,18 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.rule.OutputCapture;
 
 public class LianLianPayServiceTest extends ProviderTestBase {
 
     @Autowired
     LianLianPayService lianLianPayService;
+
+    @Rule
+    public OutputCapture output = new OutputCapture();
 
     @After
     public void reopenLending() {
@@ -84,6 +89,7 @@ public class LianLianPayServiceTest extends ProviderTestBase {
         assertTrue(pay(customer, loan, card, 958).getSuccess());
         Map<String, Object> order = awaitOrder(loan);
         assertEquals("0000", order.get("ret_code"));
+        assertFalse("the card number stays out of the log", output.toString().contains(card));
         assertEquals(MAIN_PARTNER, order.get("oid_partner"));
         assertEquals(958.0, order.get("money"));
 
@@ -102,12 +108,17 @@ public class LianLianPayServiceTest extends ProviderTestBase {
     }
 
     @Test
-    public void paymentBeyondTheCreditLimitIsRefused() {
+    public void paymentBeyondTheCreditLimitIsRefused() throws Exception {
         int customer = insertCustomer(500);
         int loan = insertLoan(customer, 1000, 1);
         Result<String> result = pay(customer, loan, randomCard(), 958);
         assertFalse(result.getSuccess());
         assertEquals(0, jdbc.queryForObject("select count(*) from order_lianlian_pay where loan_id=?", Integer.class, loan).intValue());
+
+        // a retry once the credit is raised disburses at once
+        jdbc.update("update customer set loan_limit=5000 where id=?", customer);
+        assertTrue(pay(customer, loan, randomCard(), 958).getSuccess());
+        assertEquals("0000", awaitOrder(loan).get("ret_code"));
     }
 
     @Test

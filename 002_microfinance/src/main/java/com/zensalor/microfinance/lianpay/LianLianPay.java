@@ -77,7 +77,8 @@ public class LianLianPay {
 
 		// 请求报文转为json字符串
 		String paymentRequestStr = JSON.toJSONString(paymentRequestBean);
-		logger.info("实时付款请求报文：" + paymentRequestStr);
+		// The card number and account name travel only inside the encrypted pay_load, never in the log.
+		logger.info("实时付款请求：no_order=" + orderNo + ", money_order=" + paymentRequestBean.getMoney_order());
 
 		// 执行加密
 		String pay_load = null;
@@ -86,7 +87,7 @@ public class LianLianPay {
 			// sent in clear next to pay_load, so the gateway can tell which merchant keys apply.
 			pay_load = LianLianPaySecurity.encrypt(paymentRequestStr, payAPPConfig.getPublicKeyOnline());
 		} catch (Exception e) {
-			throw new MicrofinanceException(1, "加密异常", e.getCause());
+			throw new MicrofinanceException(1, "加密异常", e);
 		}
 		// An empty result from encryption is handled the same way as an exception from it.
 		if (StringUtils.isEmpty(pay_load)) {
@@ -143,14 +144,15 @@ public class LianLianPay {
 
 		// 请求报文转为json字符串
 		String paymentRequestStr = JSON.toJSONString(paymentRequestBean);
-		logger.info("实时付款请求报文：" + paymentRequestStr);
+		// The card number and account name travel only inside the encrypted pay_load, never in the log.
+		logger.info("实时付款请求：no_order=" + orderNo + ", money_order=" + paymentRequestBean.getMoney_order());
 
 		// 执行加密
 		String pay_load = null;
 		try {
 			pay_load = LianLianPaySecurity.encrypt(paymentRequestStr, PaymentConstant.PUBLIC_KEY_ONLINE);
 		} catch (Exception e) {
-			throw new MicrofinanceException(1, "加密异常", e.getCause());
+			throw new MicrofinanceException(1, "加密异常", e);
 		}
 		if (StringUtils.isEmpty(pay_load)) {
 			logger.error("加密异常:");
@@ -259,7 +261,7 @@ public class LianLianPay {
 			try {
 				pay_load = LianLianPaySecurity.encrypt(confirmPaymentStr, payAPPConfig.getPublicKeyOnline());
 			} catch (Exception e) {
-				throw new MicrofinanceException(1, "加密异常", e.getCause());
+				throw new MicrofinanceException(1, "加密异常", e);
 			}
 
 			if (StringUtils.isEmpty(pay_load)) {

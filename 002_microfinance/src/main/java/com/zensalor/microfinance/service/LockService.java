@@ -1,5 +1,6 @@
 package com.zensalor.microfinance.service;
 
+import com.zensalor.microfinance.exception.MicrofinanceException;
 import com.zensalor.microfinance.util.cache.RedisCache;
 
 import org.slf4j.Logger;
@@ -14,7 +15,7 @@ public class LockService {
 	 */
 	public static void getLock(String key, String requestId, Integer expireTime) {
 		// Blocks until the Redis lock is acquired, polling every 100 ms with no upper bound on the
-		// wait.
+		// wait; an interrupt ends the wait with a MicrofinanceException.
 		while (true) {
 			boolean result = RedisCache.getDistributedLock(key, requestId, expireTime);
 			if (result) {
@@ -23,7 +24,9 @@ public class LockService {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
-					logger.error("getLock:{}", e);
+					// the wait is given up, and the interrupt kept for the caller
+					Thread.currentThread().interrupt();
+					throw new MicrofinanceException(1, "getLock interrupted: " + key, e);
 				}
 			}
 		}

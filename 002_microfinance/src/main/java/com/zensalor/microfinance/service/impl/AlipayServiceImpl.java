@@ -22,6 +22,7 @@ import com.zensalor.microfinance.util.cache.RedisCache;
 import com.google.common.base.Function;
 import com.google.common.collect.Lists;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -285,9 +286,20 @@ public class AlipayServiceImpl implements AlipayService {
 	 */
 	public boolean signature(Map<String, String> params) {
 		try {
-			// Checks the notification parameters against the single configured alipay.public_key
-			// using RSA2; any verification error returns false.
-			return AlipaySignature.rsaCheckV1(params, ALIPAY_PUBLIC_KEY, CHARSET, "RSA2");
+			// Checks the notification parameters with RSA2 against the public key of the account
+			// named by its app_id, or the configured alipay.public_key when no stored account has
+			// that app id; any verification error returns false.
+			String publicKey = ALIPAY_PUBLIC_KEY;
+			String appId = params.get("app_id");
+			List<AlipayAccountWithBLOBs> alipayAccounts = existAccount(appId);
+			if (appId != null && alipayAccounts != null) {
+				for (AlipayAccountWithBLOBs alipayAccount : alipayAccounts) {
+					if (appId.equals(alipayAccount.getAppId()) && alipayAccount.getPublicKey() != null) {
+						publicKey = new String(alipayAccount.getPublicKey(), StandardCharsets.UTF_8);
+					}
+				}
+			}
+			return AlipaySignature.rsaCheckV1(params, publicKey, CHARSET, "RSA2");
 		} catch (AlipayApiException e) {
 			logger.error("signature", e);
 			return false;

@@ -175,6 +175,8 @@ public class LianlianPayServiceImpl implements LianLianPayService {
 
         if (lianlianPayMap == null) {
             logger.info("lianlianPayMap is null; userId:{}, loanId:{}", userId, loanId);
+            // A refused request frees the guard, so a retry for this loan is judged again.
+            CacheUtils.delete("payment-"+loanId);
             return Result.ERROR("帐号余额不足");
         }
         
@@ -197,12 +199,14 @@ public class LianlianPayServiceImpl implements LianLianPayService {
         // The limit check is strict, so loanUse equal to loanLimit still passes.
         if(customer.getLoanUse() > customer.getLoanLimit()) {
             logger.info("超出受信额度 customerId:{}, phone:{}, {}/{}", customer.getId(),customer.getPhone(),customer.getLoanUse(),customer.getLoanLimit());
+            CacheUtils.delete("payment-"+loanId);
             return Result.ERROR("超出受信额度");
         }
         // The summed application amount may equal the limit; only a larger sum is rejected.
         long sumMoney = loanService.getLoanApplyMoneySum(userId,loanId);
         if(sumMoney > customer.getLoanLimit()) {
             logger.info("超出受信额度 customerId:{}, phone:{}, limit:{}, sum:{}, apply:{}",customer.getId(),customer.getPhone(),customer.getLoanLimit(),sumMoney,money);
+            CacheUtils.delete("payment-"+loanId);
             return Result.ERROR("超出受信额度");
         }
 
@@ -216,8 +220,8 @@ public class LianlianPayServiceImpl implements LianLianPayService {
                 // getPaymentAccount sees the reduction for later loans. lianLianBalanceNotice
                 // later overwrites it with the queried balance.
                 RedisCache.CacheHashIncrement(LIANLAN_BALANCE_KEY,lianlianPayMap.getOidPartner(),-1.0 * money);
-                logger.info("oid:{} 放款：userId:{},loadId:{},cardNo:{},acctName:{},money:{};infoOrder:{},memo:{}",
-                        lianlianPayMap.getOidPartner(),userId,loanId,cardNo,acctName,money,infoOrder,memo);
+                logger.info("oid:{} 放款：userId:{},loadId:{},money:{};infoOrder:{},memo:{}",
+                        lianlianPayMap.getOidPartner(),userId,loanId,money,infoOrder,memo);
                 
                 PaymentResponseBean paymentResponseBean = null;
                 String dtOrder = DateFormatUtils.format(new Date(), "yyyyMMddHHmmss");

@@ -39,6 +39,7 @@ import java.util.UUID;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
@@ -311,16 +312,15 @@ public class SmsServiceImpl implements SmsService {
 
         MysubmailResult mysubmailResult = null;
         String jsonStr = null;
-        try {
-            CloseableHttpClient closeableHttpClient = HttpClientBuilder.create().build();
-            HttpResponse response = closeableHttpClient.execute(httpPost);
+        try (CloseableHttpClient closeableHttpClient = HttpClientBuilder.create().build();
+             CloseableHttpResponse response = closeableHttpClient.execute(httpPost)) {
             HttpEntity httpEntity = response.getEntity();
             if (httpEntity != null) {
                 jsonStr = EntityUtils.toString(httpEntity, "UTF-8");
                 logger.info(jsonStr);
                 mysubmailResult = JSONObject.parseObject(jsonStr, MysubmailResult.class);
             }
-            if (mysubmailResult.getStatus().equals("success"))
+            if (mysubmailResult != null && "success".equals(mysubmailResult.getStatus()))
                 return Result.SUCCESS();
             else
                 return Result.ERROR("失败");
@@ -332,7 +332,7 @@ public class SmsServiceImpl implements SmsService {
             return Result.ERROR();
         } finally {
             boolean success = false;
-            if (!StringUtils.isEmpty(mysubmailResult) && mysubmailResult.getStatus().equals("success"))
+            if (!StringUtils.isEmpty(mysubmailResult) && "success".equals(mysubmailResult.getStatus()))
                 success = true;
             verifyCodeService.addVerifyCode(mobileNo, verifyCodeType, String.valueOf(code), jsonStr, success, SMSType.MYSUBMAIL.getCode());
         }
@@ -374,10 +374,8 @@ public class SmsServiceImpl implements SmsService {
         List<MysubmailResult> mysubmailResult = null;
         String jsonStr = null;
         boolean success = false;
-        try {
-
-            CloseableHttpClient closeableHttpClient = HttpClientBuilder.create().build();
-            HttpResponse response = closeableHttpClient.execute(httpPost);
+        try (CloseableHttpClient closeableHttpClient = HttpClientBuilder.create().build();
+             CloseableHttpResponse response = closeableHttpClient.execute(httpPost)) {
             HttpEntity httpEntity = response.getEntity();
 
             if (httpEntity != null) {
@@ -480,7 +478,7 @@ public class SmsServiceImpl implements SmsService {
                     String res = new HttpRequestSimple().getSendHttp(SMS_URL, jsonObject);
                     logger.info("返回：" + res);
                     smsResult = JSON.parseObject(res, SMSResult.class);
-                    if (smsResult.getCode() == 0) {
+                    if (smsResult != null && smsResult.getCode() == 0) {
 
                     }
                 } finally {

@@ -47,7 +47,7 @@ public class UdcreditServiceImpl implements UdcreditService {
             BankCardResponse bankCardResponse = JSON.parseObject(result, BankCardResponse.class);
             return bankCardResponse;
         } catch (Exception e) {
-            e.printStackTrace();
+            logger.error("bankCardVerify error", e);
         }
         return null;
 
