@@ -2,23 +2,64 @@ package com.zensalor.microfinance.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import com.alibaba.dubbo.rpc.RpcException;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.api.internal.util.AlipaySignature;
+import com.zensalor.microfinance.api.exception.AuthException;
+import com.zensalor.microfinance.api.moxie.ExAlipayService;
+import com.zensalor.microfinance.api.service.BankCardAuthService;
+import com.zensalor.microfinance.api.service.external.AuthService;
+import com.zensalor.microfinance.moxie.alipay.api.AlipayClient;
+import com.zensalor.microfinance.service.UdcreditService;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 import org.apache.commons.lang.time.DateUtils;
 import org.junit.Test;
+import org.mockito.Mockito;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.MediaType;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 public class NotifyControllerTest extends ApiTestBase {
+
+    @Autowired
+    ExAlipayService exAlipayService;
+
+    @Autowired
+    BankCardAuthService bankCardAuthService;
+
+    @Autowired
+    AuthService authService;
+
+    @Value("${moxie.signature.secret}")
+    String moxieSecret;
+
+    /** A Moxie callback, signed as Moxie signs it unless sign is false. */
+    private MockHttpServletRequestBuilder moxie(String path, String event, String body, boolean sign) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(moxieSecret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        String signature = Base64.getEncoder().encodeToString(mac.doFinal(body.getBytes(StandardCharsets.UTF_8)));
+        MockHttpServletRequestBuilder request = post(path).contentType(MediaType.APPLICATION_JSON).content(body);
+        if (event != null) {
+            request.header("X-Moxie-Event", event);
+        }
+        return sign ? request.header("X-Moxie-Signature", signature) : request;
+    }
 
     private int releasedLoan(int customer) {
         Date start = DateUtils.truncate(new Date(), java.util.Calendar.DATE);
@@ -113,16 +154,31 @@ public class NotifyControllerTest extends ApiTestBase {
         body.put("mapping_id", "map-alipay-001");
         body.put("account", "zhangsan@example.com");
         body.put("result", "true");
-        mvc.perform(post("/notify/ali").header("X-Moxie-Event", "bill").contentType(MediaType.APPLICATION_JSON)
-                .content(body.toJSONString()));
+        mvc.perform(moxie("/notify/ali", "bill", body.toJSONString(), true));
         assertEquals(2, value("select status from alipay_auth where customer_id=?", customer));
         assertEquals(1000.0, value("select loan_limit from customer where id=?", customer));
+
+        // with Moxie out of reach nothing is judged: no failure, no blacklisting
+        int unread = insertCustomer(randomMobile(), "张三", 0);
+        body.put("user_id", unread);
+        Object client = ReflectionTestUtils.getField(exAlipayService, "alipayClient");
+        ReflectionTestUtils.setField(exAlipayService, "alipayClient", new AlipayClient("http://127.0.0.1:9/", "moxie-token"));
+        try {
+            mvc.perform(moxie("/notify/ali", "bill", body.toJSONString(), true));
+        } finally {
+            ReflectionTestUtils.setField(exAlipayService, "alipayClient", client);
+        }
+        assertEquals(0, value("select is_black from customer where id=?", unread));
+        assertEquals(0L, value("select count(*) from alipay_auth where customer_id=? and status=4", unread));
 
         int stranger = insertCustomer(randomMobile(), "李四", 0);
         body.put("user_id", stranger);
         body.put("message", "登录失败");
-        mvc.perform(post("/notify/ali").header("X-Moxie-Event", "task.fail").contentType(MediaType.APPLICATION_JSON)
-                .content(body.toJSONString()));
+        // an unsigned callback is refused and changes nothing
+        assertEquals(401, mvc.perform(moxie("/notify/ali", "task.fail", body.toJSONString(), false))
+                .andReturn().getResponse().getStatus());
+        assertEquals(0L, value("select count(*) from alipay_auth where customer_id=?", stranger));
+        mvc.perform(moxie("/notify/ali", "task.fail", body.toJSONString(), true));
         assertEquals(3, value("select status from alipay_auth where customer_id=?", stranger));
     }
 
@@ -131,12 +187,13 @@ public class NotifyControllerTest extends ApiTestBase {
         String mobile = randomMobile();
         int customer = insertCustomer(mobile, "张三", 0);
         String task = "{\"mobile\":\"" + mobile + "\",\"task_id\":\"carrier-001\"}";
-        assertEquals(201, mvc.perform(post("/notify/moxie/task").contentType(MediaType.APPLICATION_JSON).content(task))
-                .andReturn().getResponse().getStatus());
+        assertEquals(401, mvc.perform(moxie("/notify/moxie/task", null, task, false)).andReturn().getResponse().getStatus());
+        assertEquals(0L, value("select count(*) from operator where phone=?", mobile));
+        assertEquals(201, mvc.perform(moxie("/notify/moxie/task", null, task, true)).andReturn().getResponse().getStatus());
         assertEquals("carrier-001", value("select task_id from operator where phone=?", mobile));
         assertEquals(1, value("select status from operator where phone=?", mobile));
 
-        mvc.perform(post("/notify/moxie/authorize").contentType(MediaType.APPLICATION_JSON).content(task));
+        mvc.perform(moxie("/notify/moxie/authorize", null, task, true));
         List<Map<String, Object>> book = jdbc.queryForList(
                 "select contact_num, contact_times, effective_contact_times, effective_contact_time from address_book where customer_id=? order by contact_num", customer);
         assertEquals(3, book.size());
@@ -146,7 +203,9 @@ public class NotifyControllerTest extends ApiTestBase {
         assertEquals(1, book.get(1).get("effective_contact_times"));
         assertEquals(2, value("select status from operator where phone=?", mobile));
 
-        mvc.perform(post("/notify/moxie/fail").contentType(MediaType.APPLICATION_JSON).content(task));
+        assertEquals(401, mvc.perform(moxie("/notify/moxie/fail", null, task, false)).andReturn().getResponse().getStatus());
+        assertEquals(2, value("select status from operator where phone=?", mobile));
+        mvc.perform(moxie("/notify/moxie/fail", null, task, true));
         assertEquals(3, value("select status from operator where phone=?", mobile));
 
         JSONObject reload = json(get("/manage/carrier/reload").param("mobile", mobile));
@@ -180,6 +239,15 @@ public class NotifyControllerTest extends ApiTestBase {
         assertEquals("1", idCard("RN_" + adult, "30", "20261217120000").getString("code"));
         assertEquals(2, await(() -> first("select status from real_name_auth where customer_id=?", adult)));
         assertEquals("王五", value("select name from customer where id=?", adult));
+        assertEquals("T", value("select auth_result from external_order_real_name_auth where order_no=?", "RN_" + adult));
+
+        // no age and no blacklist flag: the result is still written, the age rule refusing it
+        int unknown = insertCustomer(randomMobile(), null, 0);
+        jdbc.update("update customer set is_black=null where id=?", unknown);
+        insert("external_order_real_name_auth", "customer_id", unknown, "order_no", "RN_" + unknown, "status", 0);
+        idCard("RN_" + unknown, null, "20261217120000");
+        assertEquals(4, await(() -> first("select status from real_name_auth where customer_id=?", unknown)));
+        assertEquals("王五", value("select name from customer where id=?", unknown));
 
         int minor = insertCustomer(randomMobile(), null, 0);
         insert("external_order_real_name_auth", "customer_id", minor, "order_no", "RN_" + minor, "status", 0);
@@ -190,6 +258,33 @@ public class NotifyControllerTest extends ApiTestBase {
         assertEquals("0", idCard("RN_" + minor, "30", "20261217120001").getString("code"));
         Thread.sleep(300);
         assertEquals(4, value("select status from real_name_auth where customer_id=?", minor));
+    }
+
+    @Test
+    public void bankCardChecksAreCountedAndAnUnmadeCheckFailsTheCard() throws Exception {
+        String mobile = randomMobile();
+        int customer = insertCustomer(mobile, "张三", 0);
+        insert("real_name_auth", "customer_id", customer, "name", "张三", "id_card", "110101199001011234", "status", 2);
+        String[] expected = {"认证失败", "认证失败", "认证失败", "每个认证每天最多3次认证机会，请明天再来尝试"};
+        for (String message : expected) {
+            try {
+                bankCardAuthService.postBankCardAuthSync(customer, "张三", "123", "6217000000000000001");
+                fail();
+            } catch (AuthException e) {
+                assertEquals(message, e.getMessage());
+            }
+        }
+
+        Object udcredit = ReflectionTestUtils.getField(authService, "udcreditService");
+        UdcreditService unreachable = Mockito.mock(UdcreditService.class);
+        Mockito.when(unreachable.bankCardVerify(Mockito.any())).thenThrow(new RpcException("timeout"));
+        ReflectionTestUtils.setField(authService, "udcreditService", unreachable);
+        try {
+            bankCardAuthService.postBankCardAuth(customer, "张三", mobile, "6217000000000000001");
+            assertEquals(3, await(() -> first("select status from bank_card_auth where customer_id=? and status=3", customer)));
+        } finally {
+            ReflectionTestUtils.setField(authService, "udcreditService", udcredit);
+        }
     }
 
     private Object first(String sql, Object arg) {

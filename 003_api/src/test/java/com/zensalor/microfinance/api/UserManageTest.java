@@ -87,6 +87,7 @@ public class UserManageTest extends ApiTestBase {
 
         Thread.sleep(3100);
         assertFalse(userManage.login(mobile, "wrong", new MockHttpServletRequest()).isSuccess());
+        assertEquals("a failed login keeps the session", "passed", passes("sameSessionNoRisk", token(login)));
         Thread.sleep(3100);
         assertTrue(userManage.login(mobile, PASSWORD, new MockHttpServletRequest()).isSuccess());
         assertEquals("/api/noLogin2", passes("sameSessionNoRisk", token(login)));

@@ -38,6 +38,9 @@ public class MyHandlerInterceptorAdapter extends HandlerInterceptorAdapter {
     }
 
     public boolean preHandle(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, Object handler) throws Exception {
+        if (!(handler instanceof HandlerMethod)) {
+            return true;
+        }
         HandlerMethod handlerMethod = (HandlerMethod) handler;
         Method method = handlerMethod.getMethod();
         String url = httpServletRequest.getRequestURI();

@@ -9,10 +9,16 @@ import com.zensalor.microfinance.domain.udcredit.IDCardRequest;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.text.ParseException;
+import java.util.Base64;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -57,6 +63,10 @@ public class NotifyController {
 		  			throws IOException, ParseException {
 		logger.info(String.format("X-Moxie-Event:%s; X-Moxie-Type:%s; X-Moxie-Signature:%s", moxieEvent, moxieType, moxieSign));
 		logger.info("/moxie/task==>" + body);
+		if (!moxieSigned(body, moxieSign)) {
+			httpServletResponse.setStatus(401);
+			return null;
+		}
  		JSONObject jsonObject = JSON.parseObject(body);
 		carrierService.task(jsonObject.getString("mobile"), jsonObject.getString("task_id"));
 		
@@ -69,6 +79,10 @@ public class NotifyController {
   			@RequestHeader(name = HEADER_MOXIE_TYPE, required = false) String moxieType,
   			@RequestHeader(name = HEADER_MOXIE_SIGNATURE, required = false) String moxieSign,
 			HttpServletResponse httpServletResponse) {
+		if (!moxieSigned(body, moxieSign)) {
+			httpServletResponse.setStatus(401);
+			return null;
+		}
 		JSONObject jsonObject = JSON.parseObject(body);
 		logger.info("/moxie/authorize==>" + jsonObject.toString());
 		carrierService.authorize(jsonObject.getString("mobile"));
@@ -83,6 +97,10 @@ public class NotifyController {
   			@RequestHeader(name = HEADER_MOXIE_TYPE, required = false) String moxieType,
   			@RequestHeader(name = HEADER_MOXIE_SIGNATURE, required = false) String moxieSign,
 			HttpServletResponse httpServletResponse) {
+		if (!moxieSigned(body, moxieSign)) {
+			httpServletResponse.setStatus(401);
+			return null;
+		}
 		JSONObject jsonObject = JSON.parseObject(body);
 		logger.info("/moxie/fail==>" + jsonObject.toString());
 		carrierService.authfalse(jsonObject.getString("mobile"));
@@ -160,6 +178,10 @@ public class NotifyController {
   			@RequestHeader(name = HEADER_MOXIE_TYPE, required = false) String moxieType,
   			@RequestHeader(name = HEADER_MOXIE_SIGNATURE, required = false) String moxieSign,
 			HttpServletResponse httpServletResponse) {
+		if (!moxieSigned(body, moxieSign)) {
+			writeMessage(httpServletResponse, 401, "FAIL");
+			return;
+		}
  		JSONObject jsonObject = JSON.parseObject(body);
  		notifyManage.notifyAliAuth(moxieEvent, jsonObject);
 		logger.info("body:" + body);
@@ -167,6 +189,25 @@ public class NotifyController {
 		writeMessage(httpServletResponse, 201, "SUCCESS");
 	}
 	// ------------------------------------支付宝授权end------------------------------------
+
+	/**
+	 * Whether the callback comes from Moxie: its signature header is the Base64 of the body's
+	 * HmacSHA256 under the shared secret.
+	 */
+	private boolean moxieSigned(String body, String moxieSign) {
+		if (moxieSign == null) {
+			return false;
+		}
+		try {
+			Mac mac = Mac.getInstance("HmacSHA256");
+			mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+			byte[] expected = Base64.getEncoder().encode(mac.doFinal(body.getBytes(StandardCharsets.UTF_8)));
+			return MessageDigest.isEqual(expected, moxieSign.getBytes(StandardCharsets.UTF_8));
+		} catch (GeneralSecurityException e) {
+			logger.error("moxieSigned", e);
+			return false;
+		}
+	}
 
 	private void writeMessage(HttpServletResponse response, final int status, final String content) {
 		response.setStatus(status);

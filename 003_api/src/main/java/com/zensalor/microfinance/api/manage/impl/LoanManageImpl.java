@@ -398,8 +398,7 @@ public class LoanManageImpl implements LoanManage {
             } else {
                 loanRepaymentResponse.setCycle(MoneyUtils.CYCLE);
                 LoanConfig loanConfig = configService.getLoanConfig();
-                // Each part is rounded to cents before summing. getPayment rounds only the sum, so
-                // the two amounts can differ by 0.01.
+                // Each part is rounded to cents before summing, as getPayment charges them.
                 loanRepaymentResponse.setManagementMoney(Arith.round(loanRepaymentResponse.getMoney() * loanRepaymentResponse.getCycle() * loanConfig.getTotUp(), 2));
                 loanRepaymentResponse.setInterestMoney(Arith.round(loanRepaymentResponse.getMoney() * loanRepaymentResponse.getCycle() * loanConfig.getDailyInterest(), 2));
 
@@ -467,8 +466,9 @@ public class LoanManageImpl implements LoanManage {
                 tmpPayMoney = loan.getApplyMoney() + loan.getLateFee() - loan.getLoanReduce();
             } else {
                 LoanConfig loanConfig = configService.getLoanConfig();
-                double managementMoney = loan.getApplyMoney() * MoneyUtils.CYCLE * loanConfig.getTotUp();
-                double interestMoney = loan.getApplyMoney() * MoneyUtils.CYCLE * loanConfig.getDailyInterest();
+                // Each part is rounded to cents before summing, as getLoanInfoRepayment shows them.
+                double managementMoney = Arith.round(loan.getApplyMoney() * MoneyUtils.CYCLE * loanConfig.getTotUp(), 2);
+                double interestMoney = Arith.round(loan.getApplyMoney() * MoneyUtils.CYCLE * loanConfig.getDailyInterest(), 2);
                 tmpPayMoney = managementMoney + interestMoney + loan.getLateFee() - loan.getLoanReduce();
             }
             // This rounded amount is both the lookup key for an earlier order and the sum charged.

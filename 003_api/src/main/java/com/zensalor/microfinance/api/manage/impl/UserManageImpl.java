@@ -106,6 +106,8 @@ public class UserManageImpl implements UserManage {
 				return Response.ERROR("该手机号未注册！");
 			}
 			if (! password.toLowerCase().equals(customer.getPassword())){
+				// a failed login records no login, activation or device
+				customer = null;
 				return Response.ERROR("密码错误！");
 			}
 			logger.info("time:" + loginTime.getTime());

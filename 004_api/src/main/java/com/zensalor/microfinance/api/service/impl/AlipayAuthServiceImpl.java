@@ -142,16 +142,19 @@ public class AlipayAuthServiceImpl implements AlipayAuthService {
     @Override
     public boolean analysisAlipay(Integer userId) {
 
+        // Without the fetched data nothing is judged: the authorisation stays as it is.
         try {
             exAlipayService.baseinfo(userId);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         try {
             exAlipayService.wealth(userId);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         double loanLimit = 0d;

@@ -2,12 +2,14 @@ package com.zensalor.microfinance.api.service.impl;
 
 import com.zensalor.microfinance.api.domain.BankCardAuth;
 import com.zensalor.microfinance.api.domain.BankCardAuthExample;
+import com.zensalor.microfinance.api.domain.ExternalOrderBankcardAuthExample;
 import com.zensalor.microfinance.api.domain.RealNameAuth;
 import com.zensalor.microfinance.api.enums.ApprovalType;
 import com.zensalor.microfinance.api.enums.AuthStatus;
 import com.zensalor.microfinance.api.enums.MessageConstants;
 import com.zensalor.microfinance.api.exception.AuthException;
 import com.zensalor.microfinance.api.mapper.BankCardAuthMapper;
+import com.zensalor.microfinance.api.mapper.ExternalOrderBankcardAuthMapper;
 import com.zensalor.microfinance.api.service.ApprovalService;
 import com.zensalor.microfinance.api.service.BankCardAuthService;
 import com.zensalor.microfinance.api.service.CustomerService;
@@ -38,6 +40,9 @@ public class BankCardAuthServiceImpl implements BankCardAuthService {
 
 	@Autowired
 	ExternalOrderBankcardAuthService externalOrderBankcardAuthService;
+
+	@Autowired
+	ExternalOrderBankcardAuthMapper externalOrderBankcardAuthMapper;
 
 	@Autowired
 	AuthService authService;
@@ -111,13 +116,13 @@ public class BankCardAuthServiceImpl implements BankCardAuthService {
 				logger.info(String.format("请先通过实名认证:\tuserId:%s", userId));
 				throw new AuthException("请先通过实名认证！");
 			}
-			BankCardAuthExample example = new BankCardAuthExample();
-			// Counts every row created since the start date from DateUtil.getLoanRange(), whatever
-			// its status. Rows marked deleted still count toward the limit.
+			ExternalOrderBankcardAuthExample example = new ExternalOrderBankcardAuthExample();
+			// Counts every answered check since the start date from DateUtil.getLoanRange(), passed
+			// or failed: each one leaves an external order row.
 			example.or().andCustomerIdEqualTo(userId).andGmtCreateGreaterThanOrEqualTo(DateUtil.getLoanRange().getStartDate());
-			long count = bankCardAuthMapper.countByExample(example);
+			long count = externalOrderBankcardAuthMapper.countByExample(example);
 			// Rejects once the count reaches MessageConstants.MAX_AUTH_COUNT, so at most that many
-			// rows per period.
+			// checks per period.
 			if (count >= MessageConstants.MAX_AUTH_COUNT.intValue()) {
 				throw new AuthException("每个认证每天最多3次认证机会，请明天再来尝试");
 			}
@@ -196,12 +201,12 @@ public class BankCardAuthServiceImpl implements BankCardAuthService {
 		logger.info(String.format("updateBankCardAuth zero:\tuserId:%s", userId));
 		BankCardAuthExample example = new BankCardAuthExample();
 		// Targets every live row of the user, normally the pending row from postBankCardAuth.
-		// response must not be null.
+		// A null response, a check that could not be made, ends as UNPASS.
 		example.or().andCustomerIdEqualTo(userId).andStatusGreaterThan(AuthStatus.DELETE.getStatus());
 		BankCardAuth bankCardAuth = new BankCardAuth();
 		AuthStatus authStatus = AuthStatus.UNPASS;
 
-		BankCardResponse.Header header = response.getHeader();
+		BankCardResponse.Header header = response == null ? null : response.getHeader();
 		if (header != null && "000000".equals(header.getRet_code())) {
 			BankCardResponse.Body body = response.getBody();
 			logger.info("userid:" + userId + ": bankcard auth status:" + body.getStatus());

@@ -66,12 +66,12 @@ public class ExternalOrderRealNameAuthServiceImpl implements ExternalOrderRealNa
             externalOrderRealNameAuth = new ExternalOrderRealNameAuth();
             externalOrderRealNameAuth.setStatus(1);
             externalOrderRealNameAuth.setCustomerId(0);
-            externalOrderRealNameAuth.setAuthResult(externalOrderRealNameAuth.getAuthResult());
+            externalOrderRealNameAuth.setAuthResult(idCardRequest.getAuth_result());
             externalOrderRealNameAuth.setMessage(JSON.toJSONString(idCardRequest));
             externalOrderRealNameAuthMapper.insertSelective(externalOrderRealNameAuth);
         } else {
             externalOrderRealNameAuth.setStatus(1);
-            externalOrderRealNameAuth.setAuthResult(externalOrderRealNameAuth.getAuthResult());
+            externalOrderRealNameAuth.setAuthResult(idCardRequest.getAuth_result());
             externalOrderRealNameAuth.setMessage(JSON.toJSONString(idCardRequest));
             // A selective update writes only non-null fields, so the customer id and order number
             // stay as they are.

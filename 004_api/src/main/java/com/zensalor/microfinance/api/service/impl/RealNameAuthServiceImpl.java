@@ -13,6 +13,7 @@ import com.zensalor.microfinance.domain.udcredit.IDCardRequest;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.lang.math.NumberUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.util.CollectionUtils;
@@ -102,9 +103,8 @@ public class RealNameAuthServiceImpl implements RealNameAuthService {
             nRealNameAuth.setName(idCardRequest.getId_name());
             nRealNameAuth.setIdCard(idCardRequest.getId_number());
             nRealNameAuth.setIdCity(idCardRequest.getAddress());
-            // Age must be a decimal integer string. Otherwise parseInt throws, nothing is written,
-            // and the finally block still runs.
-            nRealNameAuth.setAge(Integer.parseInt(idCardRequest.getAge()));
+            // An age that is missing or not a decimal integer string is left empty.
+            nRealNameAuth.setAge(NumberUtils.isDigits(idCardRequest.getAge()) ? Integer.valueOf(idCardRequest.getAge()) : null);
             nRealNameAuth.setGender(idCardRequest.getGender());
             nRealNameAuth.setNation(idCardRequest.getNation());
             nRealNameAuth.setCustomerId(userId);

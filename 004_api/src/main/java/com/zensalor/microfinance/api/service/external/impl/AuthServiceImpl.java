@@ -47,8 +47,9 @@ public class AuthServiceImpl implements AuthService {
                     //更新银行卡认证结果
                     bankCardAuthService.updateBankCardAuth(userId, response);
                 } catch (Exception e) {
-                    // Failures are only printed, and the finally block still runs afterwards.
-                    e.printStackTrace();
+                    // The check could not be made: the pending card is recorded as not passed.
+                    logger.error("bankCard error", e);
+                    bankCardAuthService.updateBankCardAuth(userId, null);
                 } finally {
                     // Runs even when the remote call or the auth update throws, so the customer
                     // status is refreshed after every attempt.

@@ -118,7 +118,7 @@ public class NotifyServiceImpl implements NotifyService {
                                 mobilePhone = customer.getPhone();
                                 // The blacklist check comes last, so BLACK overrides PASS and any
                                 // RISK_UNPASS.
-                                if (1 == customer.getIsBlack().intValue()) {
+                                if (Integer.valueOf(1).equals(customer.getIsBlack())) {
                                     logger.info(String.format("ID:%s; BLACK", idCardRequest.getId_number()));
                                     authStatus = AuthStatus.BLACK;
                                 }
@@ -138,7 +138,7 @@ public class NotifyServiceImpl implements NotifyService {
                                 tmpIDCardRequest.getGender(),
                                 tmpIDCardRequest.getId_number());
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        logger.error("idCardVerify", e);
                     }
                 }
             };
@@ -168,7 +168,7 @@ public class NotifyServiceImpl implements NotifyService {
      * Returns false (reject) when a rule entry matches. Entries are separated by "@", and each is
      * "text" or "text,gender"; a full-width comma also works. With "A,M@B", a value containing "A"
      * is rejected for gender "M", and any value containing "B" is rejected. An empty rule allows
-     * everything.
+     * everything, and so does a missing value.
      */
     private static boolean riskRule(String rule, String first, String gender) {
         if (!StringUtils.isEmpty(rule)) {
@@ -179,7 +179,7 @@ public class NotifyServiceImpl implements NotifyService {
                     if (sps.length != 0) {
                         // This is a substring match. An entry with empty text, such as ",M",
                         // matches every value, so every "M" is rejected.
-                        if (first.contains(sps[0])) {
+                        if (first != null && first.contains(sps[0])) {
                             if (sps.length == 1) {
                                 return false;
                             } else if (sps.length > 1) {
