@@ -7,11 +7,11 @@ import java.util.Map;
 public interface AlipayService {
 
 	/**
-	 * money is passed as a String but startPrice as a double, so callers supply both forms.
+	 * The signed order string with which the app pays orderNo, or null when none can be made.
 	 */
-	public String repayment(String orderId, String money, String subject, double startPrice);
+	public String repayment(String orderNo, String subject, String body, double money);
 
 	boolean signature(Map<String, String> params);
 
-	JSONObject getAlipayData(String orderNo);
+	JSONObject getAlipayData(String taskId);
 }

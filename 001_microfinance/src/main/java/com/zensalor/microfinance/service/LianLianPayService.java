@@ -14,22 +14,22 @@ public interface LianLianPayService {
 
     /**
      * 连连代还
-     * @param orderId 订单Id
-     * @param bankCardNum 银行卡号
-     * @param bankName 银行名称
-     * @param bankCardType 银行卡类型
+     * @param orderNo 订单号
+     * @param acctName 户名
+     * @param idNumber 身份证号
+     * @param bankCardNo 银行卡号
      */
-    JSONObject repayment(Integer userId, String orderId, String bankCardNum, String bankName, String bankCardType, double amount);
+    JSONObject repayment(Integer userId, String orderNo, String acctName, String idNumber, String bankCardNo, double money);
 
     /**
      * 连连支付代付接口
      */
-    Result<String> payment(Integer userId,Integer bankCardId,String orderId,String bankCardNo,double amount,String orderIp,String payPurpose);
+    Result<String> payment(Integer userId,Integer loanId,String cardNo,String acctName,double money,String infoOrder,String memo);
 
     /**
      * 连连支付代付确认接口,确认订单状态
      */
-    Result confirmation(Integer userId);
+    Result confirmation(Integer loanId);
 
     /**
      * 异步通知
@@ -45,14 +45,14 @@ public interface LianLianPayService {
      * 轮询没有状态的还款记录，同步或修复成功状态
      * @param userId 用户Id
      */
-    boolean ommission(Integer userId,Integer repaymentId);
+    boolean ommission(Integer userId,Integer loanId);
 
     /**
      * 查询付款记录
      * @param orderNo 订单号
-     * @param flowNo 流水号
+     * @param oidPartner 商户号
      */
-    Result queryPaymentStatus(String orderNo,String flowNo);
+    Result queryPaymentStatus(String orderNo,String oidPartner);
 
     /**
      * 查询连连钱包余额

@@ -14,13 +14,13 @@ public interface SmsService {
 	 */
 	Result send(String phone, VerifyCodeType verifyCodeType);
 
-	Result sendSms(String phone,String code,String smsTmplCode,VerifyCodeType verifyCodeType,XSendDomain xSendDomain);
+	Result sendSms(String appId,String appKey,String project,VerifyCodeType verifyCodeType,XSendDomain xSendDomain);
 
 	/**
 	 * Takes the same arguments as sendSms except a list of XSendDomain in place of one, sharing a
-	 * single phone and code.
+	 * single Submail app and project.
 	 */
-	Result batchSendSms(String phone,String code,String smsTmplCode,VerifyCodeType verifyCodeType,List<XSendDomain> xSendDomainList);
+	Result batchSendSms(String appId,String appKey,String project,VerifyCodeType verifyCodeType,List<XSendDomain> xSendDomainList);
 
 	/**
 	 * 验证短信
@@ -28,7 +28,7 @@ public interface SmsService {
 	 */
 	Result verify(String phone, String code, VerifyCodeType verifyCodeType);
 	
-	 Result getMessage(String title);
+	 Result getMessage(String mobileNo);
 
 	String getSmsProjectAuth();
 
