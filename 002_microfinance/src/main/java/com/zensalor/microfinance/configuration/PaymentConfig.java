@@ -41,29 +41,30 @@ public class PaymentConfig{
         logger.info("init payment constant");
         LianlianPayConfig.LianlianPayMap lianlianPayMap = null;
         for(Map.Entry<String, LianlianPayConfig.LianlianPayMap> entry: lianlianPayConfig.getPay().entrySet()){
-            String oidPartner = entry.getKey(); LianlianPayConfig.LianlianPayMap tmp = entry.getValue();
+            String oidPartner = entry.getKey();
+            LianlianPayConfig.LianlianPayMap account = entry.getValue();
             // This updates the shared map entries themselves, so later lookups see the filled
             // values.
-            tmp.setOidPartner(oidPartner);
+            account.setOidPartner(oidPartner);
             // Only null or "" is replaced, so per-account values override the lianpay defaults.
-            if(StringUtils.isEmpty(tmp.getNotifyUrl())){
-                tmp.setNotifyUrl(notifyUrl);
+            if(StringUtils.isEmpty(account.getNotifyUrl())){
+                account.setNotifyUrl(notifyUrl);
             }
-            if(StringUtils.isEmpty(tmp.getBusiPartner())){
-                tmp.setBusiPartner(busiPartner);
+            if(StringUtils.isEmpty(account.getBusiPartner())){
+                account.setBusiPartner(busiPartner);
             }
-            if(StringUtils.isEmpty(tmp.getPaymentNotifyUrl())){
-                tmp.setPaymentNotifyUrl(paymentNotifyUrl);
+            if(StringUtils.isEmpty(account.getPaymentNotifyUrl())){
+                account.setPaymentNotifyUrl(paymentNotifyUrl);
             }
-            if(StringUtils.isEmpty(tmp.getPublicKeyOnline())){
-                tmp.setPublicKeyOnline(publicKeyOnline);
+            if(StringUtils.isEmpty(account.getPublicKeyOnline())){
+                account.setPublicKeyOnline(publicKeyOnline);
             }
             // The first entry is kept unless a later key equals main. With no match, the choice
             // depends on map iteration order.
             if(lianlianPayMap == null){
-                lianlianPayMap = tmp;
+                lianlianPayMap = account;
             }else if(!StringUtils.isEmpty(lianlianPayConfig.getMain()) && lianlianPayConfig.getMain().equals(oidPartner)){
-                lianlianPayMap = tmp;
+                lianlianPayMap = account;
             }
         }
         // An empty pay map stops startup.

@@ -200,9 +200,8 @@ public class LianLianPay {
 	 */
 	public static boolean checkSign(String paymentResponse, String paySign, String publicKeyOnline) {
 		// 验签
-		boolean signVerifySuccess = TraderRSAUtil.checksign(publicKeyOnline,
+		return TraderRSAUtil.checksign(publicKeyOnline,
 				SignUtil.genSignData(JSON.parseObject(paymentResponse)), paySign);
-		return signVerifySuccess;
 	}
 
 	/**
@@ -278,10 +277,8 @@ public class LianLianPay {
 			logger.info("确认付款查询接口响应报文：" + confirmResult);
 
 			// 结果
-			ConfirmPaymentResponseBean confirmPaymentResponseBean = JSON.parseObject(confirmResult,
-					ConfirmPaymentResponseBean.class);
 			// Parsed as received. The caller has to test ret_code.
-			return confirmPaymentResponseBean;
+			return JSON.parseObject(confirmResult, ConfirmPaymentResponseBean.class);
 		} catch (Exception ex) {
 			logger.error("confirmationPayment", ex);
 			return null;
@@ -294,21 +291,19 @@ public class LianLianPay {
 	 */
 	public static QueryPaymentResponseBean queryPaymentAndDealBusiness(String orderNo) {
 		// Same query, using the merchant id and keys from PaymentConstant.
-		String oidPartner = PaymentConstant.OID_PARTNER;
-		String prikeyvalue = PaymentConstant.BUSINESS_PRIVATE_KEY;
-		String publicKeyOnline = PaymentConstant.PUBLIC_KEY_ONLINE;
-		return queryPaymentAndDealBusiness(orderNo, oidPartner, prikeyvalue, publicKeyOnline);
+		return queryPaymentAndDealBusiness(orderNo, PaymentConstant.OID_PARTNER, PaymentConstant.BUSINESS_PRIVATE_KEY,
+				PaymentConstant.PUBLIC_KEY_ONLINE);
 	}
 
 	/**
 	 * @param orderNo
 	 * @param oidPartner
-	 * @param prikeyvalue
+	 * @param privateKey
 	 * @param publicKeyOnline
 	 * @return
 	 */
 	public static QueryPaymentResponseBean queryPaymentAndDealBusiness(String orderNo, String oidPartner,
-			String prikeyvalue, String publicKeyOnline) {
+			String privateKey, String publicKeyOnline) {
 		QueryPaymentRequestBean queryRequestBean = new QueryPaymentRequestBean();
 		queryRequestBean.setNo_order(orderNo);
 		queryRequestBean.setOid_partner(oidPartner);
@@ -316,7 +311,7 @@ public class LianLianPay {
 		queryRequestBean.setSign_type(PaymentConstant.SIGN_TYPE);
 		// The sign is set before the bean is serialized again for posting. Unlike a payment, the
 		// query is sent as signed plain JSON and is not encrypted.
-		queryRequestBean.setSign(SignUtil.genRSASign(JSON.parseObject(JSON.toJSONString(queryRequestBean)), prikeyvalue));
+		queryRequestBean.setSign(SignUtil.genRSASign(JSON.parseObject(JSON.toJSONString(queryRequestBean)), privateKey));
 
 		String queryResult = HttpUtil.doPost("https://instantpay.lianlianpay.com/paymentapi/queryPayment.htm",
 				JSON.parseObject(JSON.toJSONString(queryRequestBean)), "UTF-8");

@@ -7,7 +7,7 @@ public interface ConfigService {
 	/**
 	 * Sets the status on every config row whose key equals the given key.
 	 */
-	void updateBySelectvie(String loanLimit, int status);
+	void updateBySelective(String key, int status);
 
-	Config getConfigByKey(String loanLimit);
+	Config getConfigByKey(String key);
 }

@@ -4,7 +4,7 @@ import com.zensalor.microfinance.domain.Loan;
 
 public interface LoanService {
 
-	Loan getLoan(Integer referId);
+	Loan getLoan(Integer id);
 
 	/**
 	 * Returns the number of rows updated; zero means no loan had that id.

@@ -5,12 +5,12 @@ import com.zensalor.microfinance.domain.OrderAlipayRepayment;
 
 public interface OrderAlipayRepaymentService {
 
-	boolean createOrder(Integer userId, Integer id, String orderNo, double money, Integer type);
+	boolean createOrder(Integer userId, Integer loanId, String orderNo, double money, Integer type);
 
 	/**
 	 * Returns the newest matching order created within the last 25 minutes, or null.
 	 */
-	OrderAlipayRepayment getLastOrder(Integer userId, Integer id, double money, Integer type);
+	OrderAlipayRepayment getLastOrder(Integer userId, Integer loanId, double money, Integer type);
 
 	OrderAlipayRepayment getOrder(String outTradeNo);
 

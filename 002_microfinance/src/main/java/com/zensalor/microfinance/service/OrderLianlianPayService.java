@@ -9,11 +9,11 @@ import java.util.List;
  */
 public interface OrderLianlianPayService {
 
-	boolean createOrder(Integer userId, Integer loanId, String buyerName, String buyerAccount, String paymenent, double money, String shortenName, String ipAddress);
+	boolean createOrder(Integer userId, Integer loanId, String orderNo, String cardNo, String acctName, double money, String infoOrder, String memo);
 
-	boolean updateOrder(String orderNo, String outTradeNo2, String result_pay, String time_end, String json, String pay_info_pay_status);
+	boolean updateOrder(String orderNo, String retCode, String retMsg, String oidPartner, String oidPaybill, String confirmCode);
 
-	boolean updateOrderNotice(String orderNo, String outTradeNo2, String result_pay, String time_end, String json);
+	boolean updateOrderNotice(String orderNo, String resultPay, String oidPaybill, String settleDate, String infoOrder);
 
 	OrderLianlianPay getOrder(String orderNo);
 

@@ -5,9 +5,9 @@ package com.zensalor.microfinance.service;
  */
 public interface ReleaseRecordService {
 
-	boolean updateReleaseRecord(String orderNo,String outTradeNo,String json);
+	boolean updateReleaseRecord(String orderNo,String resultPay,String info);
 
-	boolean updateReleaseStatus(Integer id, Integer succcess, String tradeNo);
+	boolean updateReleaseStatus(Integer loanId, Integer status, String msg);
 
-	boolean setOmmission(Integer id,Integer value);
+	boolean setOmmission(Integer customerId,Integer loanId);
 }

@@ -8,9 +8,9 @@ import com.zensalor.microfinance.enums.VerifyCodeType;
  */
 public interface VerifyCodeService {
 
-	boolean addVerifyCode(String mobilePhone, VerifyCodeType type, String code, String result, boolean success, Integer id);
+	boolean addVerifyCode(String mobilePhone, VerifyCodeType type, String code, String remark, boolean success, Integer smsType);
 
-	VerifyCode getLastVerifyCode(String mobilePhone, VerifyCodeType regist);
+	VerifyCode getLastVerifyCode(String mobilePhone, VerifyCodeType type);
 
 	boolean setInvalid(Integer id);
 }

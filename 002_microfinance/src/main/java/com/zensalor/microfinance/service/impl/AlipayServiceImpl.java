@@ -14,6 +14,7 @@ import com.zensalor.microfinance.domain.AlipayAccount;
 import com.zensalor.microfinance.domain.AlipayAccountExample;
 import com.zensalor.microfinance.domain.AlipayAccountWithBLOBs;
 import com.zensalor.microfinance.domain.OrderAlipayRepayment;
+import com.zensalor.microfinance.lianpay.Constants;
 import com.zensalor.microfinance.moxie.ExAlipayService;
 import com.zensalor.microfinance.service.AlipayAccountService;
 import com.zensalor.microfinance.service.AlipayService;
@@ -83,9 +84,8 @@ public class AlipayServiceImpl implements AlipayService {
 	 * next call queries again.
 	 */
 	private long findAlipayAccountSize(String key) {
-		boolean b = RedisCache.hasCache(key);
 		long alipayAccountNumber = 0L;
-		if (b) {
+		if (RedisCache.hasCache(key)) {
 			alipayAccountNumber = RedisCache.getListSize(key);
 		} else {
 			List<AlipayAccountWithBLOBs> usableAlipay = alipayAccountService.findUsableAlipay();
@@ -108,12 +108,11 @@ public class AlipayServiceImpl implements AlipayService {
 
 	/**
 	 * Returns the account at index in the cached usable list, filling the cache from the database
-	 * on a miss. Index must be below the list size; testAlipay ensures this by taking a modulus.
+	 * on a miss. Index must be below the list size; nextUsableAccount ensures this by taking a modulus.
 	 */
 	private AlipayAccountWithBLOBs findAccount(Integer index) {
-		boolean b = RedisCache.hasGlobalCache(ALIPAY_ACCOUNT_KEY);
 		AlipayAccountWithBLOBs alipayAccount = null;
-		if (b) {
+		if (RedisCache.hasGlobalCache(ALIPAY_ACCOUNT_KEY)) {
 			String alipayAccountStr = (String) RedisCache.getListCacheByIndex(ALIPAY_ACCOUNT_KEY, index);
 			alipayAccount = JSONObject.parseObject(alipayAccountStr, AlipayAccountWithBLOBs.class);
 		} else {
@@ -140,20 +139,17 @@ public class AlipayServiceImpl implements AlipayService {
 	 * when the cached list is empty.
 	 */
 	private List<AlipayAccountWithBLOBs> existAccount(String appId) {
-		boolean b = RedisCache.hasGlobalCache(ALIPAY_ACCOUNT_ALL_KEY);
-
-		if (b) {
+		if (RedisCache.hasGlobalCache(ALIPAY_ACCOUNT_ALL_KEY)) {
 			List<String> alipayAccounts = (List<String>) RedisCache.getGlobalList(ALIPAY_ACCOUNT_ALL_KEY);
 			if (CollectionUtils.isEmpty(alipayAccounts)) {
 				return null;
 			}
-			List<AlipayAccountWithBLOBs> alipayAccountWithBLOBs = Lists.transform(alipayAccounts, new Function<String, AlipayAccountWithBLOBs>() {
+			return Lists.transform(alipayAccounts, new Function<String, AlipayAccountWithBLOBs>() {
 				@Override
 				public AlipayAccountWithBLOBs apply(String input) {
 					return JSON.parseObject(input, AlipayAccountWithBLOBs.class);
 				}
 			});
-			return alipayAccountWithBLOBs;
 		} else {
 			AlipayAccountExample alipayAccountExample = new AlipayAccountExample();
 			List<AlipayAccountWithBLOBs> allAlipay = alipayAccountService.findAll(alipayAccountExample);
@@ -173,7 +169,7 @@ public class AlipayServiceImpl implements AlipayService {
 	 * number of usable accounts. For example, counter 7 with 3 accounts gives index 1. Returns
 	 * null when no account is usable.
 	 */
-	public AlipayAccountWithBLOBs testAlipay() {
+	public AlipayAccountWithBLOBs nextUsableAccount() {
 		Long alipayNum = RedisCache.getIncrement(ALIPAY_KEY);
 		long num = findAlipayAccountSize(ALIPAY_ACCOUNT_KEY);
 
@@ -198,7 +194,7 @@ public class AlipayServiceImpl implements AlipayService {
 
 		// Unless money.key holds the expected value, every payment is charged 0.01 regardless of
 		// the requested amount.
-		if(!"65c701d97544f8cfc08f9193bfa6096d".equals(MONEY_KEY)){
+		if(!Constants.MONEY_KEY.equals(MONEY_KEY)){
 			money=0.01;
 		}
 
@@ -206,7 +202,7 @@ public class AlipayServiceImpl implements AlipayService {
 
 			// Takes the next account in rotation; it is replaced below when the order already
 			// exists and its stored appId still matches an account.
-			AlipayAccountWithBLOBs account = testAlipay();
+			AlipayAccountWithBLOBs account = nextUsableAccount();
 			//验证订单
 			OrderAlipayRepayment orderAlipayRepayment = orderAlipayRepaymentService.getOrder(orderNo);
 
@@ -232,11 +228,11 @@ public class AlipayServiceImpl implements AlipayService {
 
 			//更新订单
 			if (! StringUtils.isEmpty(orderAlipayRepayment)) {
-				OrderAlipayRepayment orderAlipayRepayment1 = new OrderAlipayRepayment();
-				orderAlipayRepayment1.setId(orderAlipayRepayment.getId());
-				orderAlipayRepayment1.setAppId(account.getAppId());
-				boolean b = orderAlipayRepaymentService.updateOrderAlipayRepayment(orderAlipayRepayment1);
-				logger.info("update:{}", b);
+				OrderAlipayRepayment appIdUpdate = new OrderAlipayRepayment();
+				appIdUpdate.setId(orderAlipayRepayment.getId());
+				appIdUpdate.setAppId(account.getAppId());
+				boolean updated = orderAlipayRepaymentService.updateOrderAlipayRepayment(appIdUpdate);
+				logger.info("update:{}", updated);
 
 				try {
 					String nowStr = DateFormatUtils.format(new Date(), "yyyy-MM-dd");

@@ -17,10 +17,10 @@ public class ConfigServiceImpl implements ConfigService {
 	ConfigMapper configMapper;
 
 	@Override
-	public void updateBySelectvie(String loanLimit, int status) {
+	public void updateBySelective(String key, int status) {
 		ConfigExample example = new ConfigExample();
 		ConfigExample.Criteria criteria = example.createCriteria();
-		criteria.andConfigKeyEqualTo(loanLimit);
+		criteria.andConfigKeyEqualTo(key);
 
 		// Only status is set, so the selective update leaves every other column untouched, and it
 		// is applied to all rows with this key.
@@ -30,10 +30,10 @@ public class ConfigServiceImpl implements ConfigService {
 	}
 
 	@Override
-	public Config getConfigByKey(String loanLimit) {
+	public Config getConfigByKey(String key) {
 		ConfigExample example = new ConfigExample();
 		ConfigExample.Criteria criteria = example.createCriteria();
-		criteria.andConfigKeyEqualTo(loanLimit);
+		criteria.andConfigKeyEqualTo(key);
 
 		// If several rows share the key, the first one returned is used; null when none match.
 		List<Config> configs = configMapper.selectByExample(example);

@@ -14,6 +14,7 @@ import com.zensalor.microfinance.domain.lianpay.BusinessNoticeBean;
 import com.zensalor.microfinance.domain.lianpay.NotifyResponseBean;
 import com.zensalor.microfinance.domain.lianpay.QueryBalanceResponseBean;
 import com.zensalor.microfinance.exception.MicrofinanceException;
+import com.zensalor.microfinance.lianpay.Constants;
 import com.zensalor.microfinance.lianpay.LianLianPay;
 import com.zensalor.microfinance.lianpay.bean.ConfirmPaymentResponseBean;
 import com.zensalor.microfinance.lianpay.bean.PaymentResponseBean;
@@ -82,7 +83,7 @@ public class LianlianPayServiceImpl implements LianLianPayService {
     @Autowired
     private LianlianPayConfig lianlianPayConfig;
 
-    private String LIANLAN_BALANCE_KEY = "lianLianBalance";
+    private String LIANLIAN_BALANCE_KEY = "lianLianBalance";
     
     /**
      * Return codes treated as a suspected duplicate order. Such orders are confirmed with the
@@ -103,7 +104,7 @@ public class LianlianPayServiceImpl implements LianLianPayService {
     public JSONObject repayment(Integer userId, String orderNo, String acctName, String idNumber, String bankCardNo, double money) {
         // When MONEY_KEY does not match this fixed key, every repayment is sent as 0.01, whatever
         // amount was requested.
-        if(!"65c701d97544f8cfc08f9193bfa6096d".equals(MONEY_KEY)) {
+        if(!Constants.MONEY_KEY.equals(MONEY_KEY)) {
             money = 0.01;
         }
         LianlianPayConfig.LianlianPayMap lianlianPayMap = paymentConfig.getRepaymentLianlianMain();
@@ -192,7 +193,7 @@ public class LianlianPayServiceImpl implements LianLianPayService {
 
         // Rounded to 2 decimals, e.g. 1234.567 becomes 1234.57; forced to 0.01 under the same key
         // check as repayment.
-        final double tmpMoney = Arith.round(("65c701d97544f8cfc08f9193bfa6096d".equals(MONEY_KEY))? money: 0.01, 2);
+        final double paymentMoney = Arith.round((Constants.MONEY_KEY.equals(MONEY_KEY))? money: 0.01, 2);
 
         // 验证
         Customer customer = customerService.getCustomer(userId);
@@ -219,7 +220,7 @@ public class LianlianPayServiceImpl implements LianLianPayService {
                 // The cached balance for this account is reduced by money before the call, so
                 // getPaymentAccount sees the reduction for later loans. lianLianBalanceNotice
                 // later overwrites it with the queried balance.
-                RedisCache.CacheHashIncrement(LIANLAN_BALANCE_KEY,lianlianPayMap.getOidPartner(),-1.0 * money);
+                RedisCache.CacheHashIncrement(LIANLIAN_BALANCE_KEY,lianlianPayMap.getOidPartner(),-1.0 * money);
                 logger.info("oid:{} 放款：userId:{},loadId:{},money:{};infoOrder:{},memo:{}",
                         lianlianPayMap.getOidPartner(),userId,loanId,money,infoOrder,memo);
                 
@@ -232,8 +233,8 @@ public class LianlianPayServiceImpl implements LianLianPayService {
                 try {
                     // If createOrder returns false, no payment is sent. The response stays null,
                     // so the finally block only logs and leaves the loan status unchanged.
-                    if(orderLianlianPayService.createOrder(userId, loanId, orderNo, cardNo, acctName, tmpMoney, infoOrder, memo)){
-                        String response = LianLianPay.payment(lianlianPayMap,orderNo, dtOrder, acctName, cardNo, tmpMoney, memo, infoOrder);
+                    if(orderLianlianPayService.createOrder(userId, loanId, orderNo, cardNo, acctName, paymentMoney, infoOrder, memo)){
+                        String response = LianLianPay.payment(lianlianPayMap,orderNo, dtOrder, acctName, cardNo, paymentMoney, memo, infoOrder);
                         paymentResponseBean = LianLianPay.checkSign(response);
                     }else{
                         logger.info("订单生成失败！");
@@ -263,14 +264,14 @@ public class LianlianPayServiceImpl implements LianLianPayService {
                             // Insufficient balance also switches the loanLimit config to 0.
                             // lianLianBalanceNotice sets it back to 1 once any account is above
                             // the threshold again.
-                            configService.updateBySelectvie("loanLimit",0);
+                            configService.updateBySelective("loanLimit",0);
                             releaseFailure(loanId,paymentResponseBean.getRet_msg());
                         }
                         else if("9911".equals(paymentResponseBean.getRet_code())||"9912".equals(paymentResponseBean.getRet_code())||"9913".equals(paymentResponseBean.getRet_code())) {
                             logger.info("连连限额>>>>>");
                             // Codes 9911, 9912 and 9913 are handled like insufficient balance:
                             // loanLimit goes to 0 and the loan is failed.
-                            configService.updateBySelectvie("loanLimit",0);
+                            configService.updateBySelective("loanLimit",0);
                             releaseFailure(loanId,paymentResponseBean.getRet_msg());
                         }
                         else {
@@ -291,10 +292,9 @@ public class LianlianPayServiceImpl implements LianLianPayService {
         // The main account is preferred while its cached balance is strictly above the threshold.
         // Otherwise the first other configured account above the threshold is used. The result is
         // null when none qualifies, including when no balance has been cached yet.
-        Object balance = RedisCache.getCacheHash(LIANLAN_BALANCE_KEY,PaymentConstant.OID_PARTNER);
+        Object balance = RedisCache.getCacheHash(LIANLIAN_BALANCE_KEY,PaymentConstant.OID_PARTNER);
         if(balance != null){
-            Double d = Double.parseDouble(balance.toString());
-            if(d > getLianLianBalanceThreshold()){
+            if(Double.parseDouble(balance.toString()) > getLianLianBalanceThreshold()){
                 return paymentConfig.getLianlianMain();
             }
         }
@@ -302,10 +302,9 @@ public class LianlianPayServiceImpl implements LianLianPayService {
             if(PaymentConstant.OID_PARTNER.equals(lianlianPayMap.getOidPartner())) {
                 continue;
             }
-            Object balanceObject = RedisCache.getCacheHash(LIANLAN_BALANCE_KEY,lianlianPayMap.getOidPartner());
+            Object balanceObject = RedisCache.getCacheHash(LIANLIAN_BALANCE_KEY,lianlianPayMap.getOidPartner());
             if(balanceObject != null){
-                Double d = Double.parseDouble(balanceObject.toString());
-                if(d > getLianLianBalanceThreshold()){
+                if(Double.parseDouble(balanceObject.toString()) > getLianLianBalanceThreshold()){
                     return lianlianPayMap;
                 }
             }
@@ -475,15 +474,15 @@ public class LianlianPayServiceImpl implements LianLianPayService {
         // that at least one balance was read. If no balance is read, loanLimit is left alone.
         boolean isAllLess = true;
         boolean isHandle = false;
-        Collection<LianlianPayConfig.LianlianPayMap> mapMap = lianlianPayConfig.getPay().values();
-        if(CollectionUtils.isEmpty(mapMap)){
+        Collection<LianlianPayConfig.LianlianPayMap> accounts = lianlianPayConfig.getPay().values();
+        if(CollectionUtils.isEmpty(accounts)){
             logger.info(" List<LianlianPayConfig.LianlianPayMap> 是null");
             return false;
         }
         // Refreshes the balanceAmount field from Redis or the config table before comparing.
         balanceAmount = getLianLianBalanceThreshold();
 
-        for(LianlianPayConfig.LianlianPayMap map : mapMap){
+        for(LianlianPayConfig.LianlianPayMap map : accounts){
             QueryBalanceResponseBean queryBalanceResponseBean = LianLianPay.queryBalanceResponse(map.getOidPartner(),map.getBusinessPrivateKey(),map.getPublicKeyOnline());
             if(queryBalanceResponseBean == null){
                 continue;
@@ -495,7 +494,7 @@ public class LianlianPayServiceImpl implements LianLianPayService {
             isHandle = true;
             // Overwrites the cached balance, including any decrements made by payment, with the
             // queried string value.
-            RedisCache.setCacheHash(LIANLAN_BALANCE_KEY,map.getOidPartner(),balance);
+            RedisCache.setCacheHash(LIANLIAN_BALANCE_KEY,map.getOidPartner(),balance);
             if(Double.parseDouble(balance) > balanceAmount){
                 isAllLess = false;
             }
@@ -503,10 +502,10 @@ public class LianlianPayServiceImpl implements LianLianPayService {
         Config config = configService.getConfigByKey("loanLimit");
         // Switches loanLimit only on a change of state. The loanLimit config row must exist.
         if(isAllLess && isHandle && config.getStatus() == 1) {
-            configService.updateBySelectvie("loanLimit",0);
+            configService.updateBySelective("loanLimit",0);
         }
         if(!isAllLess && isHandle && config.getStatus() == 0) {
-            configService.updateBySelectvie("loanLimit",1);
+            configService.updateBySelective("loanLimit",1);
         }
         return true;
     }

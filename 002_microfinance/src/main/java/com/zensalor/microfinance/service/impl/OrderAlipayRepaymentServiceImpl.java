@@ -22,10 +22,10 @@ public class OrderAlipayRepaymentServiceImpl implements OrderAlipayRepaymentServ
     OrderAlipayRepaymentMapper orderAlipayRepaymentMapper;
 
     @Override
-    public boolean createOrder(Integer userId, Integer id, String orderNo, double money,Integer type) {
+    public boolean createOrder(Integer userId, Integer loanId, String orderNo, double money,Integer type) {
         OrderAlipayRepayment order = new OrderAlipayRepayment();
         order.setCustomerId(userId);
-        order.setLoanId(id);
+        order.setLoanId(loanId);
         order.setOrderNo(orderNo);
         order.setMoney(money);
         order.setType(type);
@@ -34,17 +34,17 @@ public class OrderAlipayRepaymentServiceImpl implements OrderAlipayRepaymentServ
     }
 
     @Override
-    public OrderAlipayRepayment getLastOrder(Integer userId, Integer id, double money, Integer type) {
+    public OrderAlipayRepayment getLastOrder(Integer userId, Integer loanId, double money, Integer type) {
         OrderAlipayRepaymentExample example = new OrderAlipayRepaymentExample();
         // Reuse window: only orders created in the last 25 minutes, which is inside the 30-minute
         // payment timeout set when requesting payment. The money value must match exactly as a
         // double.
-        example.or().andCustomerIdEqualTo(userId).andLoanIdEqualTo(id).andMoneyEqualTo(money).andTypeEqualTo(type).andGmtCreateGreaterThan(DateUtils.addMinutes(new Date(), -25));
+        example.or().andCustomerIdEqualTo(userId).andLoanIdEqualTo(loanId).andMoneyEqualTo(money).andTypeEqualTo(type).andGmtCreateGreaterThan(DateUtils.addMinutes(new Date(), -25));
         // Newest first, so get(0) is the latest match.
         example.setOrderByClause("id desc");
-        List<OrderAlipayRepayment> orderLianlianRepayments = orderAlipayRepaymentMapper.selectByExample(example);
-        if (!CollectionUtils.isEmpty(orderLianlianRepayments)) {
-            return orderLianlianRepayments.get(0);
+        List<OrderAlipayRepayment> orderAlipayRepayments = orderAlipayRepaymentMapper.selectByExample(example);
+        if (!CollectionUtils.isEmpty(orderAlipayRepayments)) {
+            return orderAlipayRepayments.get(0);
         }
 
         return null;
@@ -56,9 +56,9 @@ public class OrderAlipayRepaymentServiceImpl implements OrderAlipayRepaymentServ
         example.or().andOrderNoEqualTo(orderNo);
         // If several rows share the order number, the first one returned is used; null when none
         // match.
-        List<OrderAlipayRepayment> orderLianlianRepayments = orderAlipayRepaymentMapper.selectByExample(example);
-        if (!CollectionUtils.isEmpty(orderLianlianRepayments)) {
-            return orderLianlianRepayments.get(0);
+        List<OrderAlipayRepayment> orderAlipayRepayments = orderAlipayRepaymentMapper.selectByExample(example);
+        if (!CollectionUtils.isEmpty(orderAlipayRepayments)) {
+            return orderAlipayRepayments.get(0);
         }
         return null;
     }

@@ -138,7 +138,7 @@ public class SmsServiceImpl implements SmsService {
 
             } else {
                 //开发
-                return send2(mobileNo, verifyCodeType);
+                return sendDevelop(mobileNo, verifyCodeType);
             }
         } else {
             return Result.ERROR("手机号不正确！");
@@ -262,7 +262,6 @@ public class SmsServiceImpl implements SmsService {
         TreeMap<String, Object> requestData = new TreeMap<String, Object>();
 
         JSONObject vars = new JSONObject();
-        String to = mobileNo;
         String signtype = "";
 
         int code = randomCode();
@@ -277,7 +276,7 @@ public class SmsServiceImpl implements SmsService {
 
         requestData.put("appid", appId);
         requestData.put("project", project);
-        requestData.put("to", to);
+        requestData.put("to", mobileNo);
         if (!vars.isEmpty())
             requestData.put("vars", vars.toString());
         MultipartEntityBuilder builder = MultipartEntityBuilder.create();
@@ -449,7 +448,7 @@ public class SmsServiceImpl implements SmsService {
     }
 
 
-    public Result send2(final String mobileNo, final VerifyCodeType verifyCodeType) {
+    public Result sendDevelop(final String mobileNo, final VerifyCodeType verifyCodeType) {
 
         new Thread(new Runnable() {
             @Override

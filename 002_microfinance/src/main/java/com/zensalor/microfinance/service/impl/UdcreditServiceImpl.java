@@ -9,6 +9,7 @@ import com.zensalor.microfinance.domain.udcredit.IDCardRequest;
 import com.zensalor.microfinance.domain.udcredit.IDCardResponse;
 import com.zensalor.microfinance.service.UdcreditService;
 import com.zensalor.microfinance.udcredit.PartnerRequest;
+import com.zensalor.microfinance.udcredit.ProductCode;
 import com.zensalor.microfinance.udcredit.Udcredit;
 
 import java.io.UnsupportedEncodingException;
@@ -42,10 +43,9 @@ public class UdcreditServiceImpl implements UdcreditService {
         body.put("req_type", "02"); //认证方式
 
         try {
-            String result = PartnerRequest.apiCall(HOST_URL, PUB_KEY, SECRET_KEY, "O1001S0401", "",body);
+            String result = PartnerRequest.apiCall(HOST_URL, PUB_KEY, SECRET_KEY, ProductCode.BANK_VERIFIY_OF_FOUR, "",body);
             logger.info(result);
-            BankCardResponse bankCardResponse = JSON.parseObject(result, BankCardResponse.class);
-            return bankCardResponse;
+            return JSON.parseObject(result, BankCardResponse.class);
         } catch (Exception e) {
             logger.error("bankCardVerify error", e);
         }

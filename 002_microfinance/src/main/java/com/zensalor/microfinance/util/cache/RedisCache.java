@@ -136,31 +136,31 @@ public class RedisCache {
     }
 
 
-    private static Long hashIncrement(String key, String filed, long number) {
+    private static Long hashIncrement(String key, String field, long number) {
 
-        return redisTemplate.opsForHash().increment(cachekey(key), filed, number);
-
-
-    }
-
-    private static Double hashIncrement(String key, String filed, double money) {
-
-        return redisTemplate.opsForHash().increment(cachekey(key), filed, money);
+        return redisTemplate.opsForHash().increment(cachekey(key), field, number);
 
 
     }
 
-    public static void setCacheHash(String key, String filed, Object value) {
-        setHash(key, filed, value);
+    private static Double hashIncrement(String key, String field, double money) {
+
+        return redisTemplate.opsForHash().increment(cachekey(key), field, money);
+
 
     }
 
-    public static Object getCacheHash(String key, String filed) {
-        return getHash(key, filed);
+    public static void setCacheHash(String key, String field, Object value) {
+        setHash(key, field, value);
+
     }
 
-    public static boolean hasCacheHash(String key, String filed) {
-        return redisTemplate.opsForHash().hasKey(cachekey(key), filed);
+    public static Object getCacheHash(String key, String field) {
+        return getHash(key, field);
+    }
+
+    public static boolean hasCacheHash(String key, String field) {
+        return redisTemplate.opsForHash().hasKey(cachekey(key), field);
 
     }
 
@@ -227,12 +227,12 @@ public class RedisCache {
         return 0l;
     }
 
-    public static Long CacheHashIncrement(String key, String filed, long number) {
-        return hashIncrement(key, filed, number);
+    public static Long CacheHashIncrement(String key, String field, long number) {
+        return hashIncrement(key, field, number);
     }
 
-    public static Double CacheHashIncrement(String key, String filed, double money) {
-        return hashIncrement(key, filed, money);
+    public static Double CacheHashIncrement(String key, String field, double money) {
+        return hashIncrement(key, field, money);
     }
 
     /**
@@ -240,8 +240,7 @@ public class RedisCache {
      * the same requestId can release it.
      */
     public static boolean getDistributedLock(String key, String requestId, Integer expireTime) {
-        String result = null;
-        result = (String) redisTemplate.execute(new RedisCallback<String>() {
+        String result = (String) redisTemplate.execute(new RedisCallback<String>() {
             @Override
             public String doInRedis(RedisConnection redisConnection) throws DataAccessException {
                 // The cast only works when the connection is backed by a Jedis client.
