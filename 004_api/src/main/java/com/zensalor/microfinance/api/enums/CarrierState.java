@@ -41,11 +41,11 @@ public enum CarrierState {
     /**
      * Unlike the other lookups, an unknown or null type returns null, so callers must check.
      */
-    public static CarrierState getRepayment(Integer type) {
-        for (CarrierState repaymentType : CarrierState.values()
+    public static CarrierState getCarrierState(Integer type) {
+        for (CarrierState carrierState : CarrierState.values()
         ) {
-            if (repaymentType.getType().equals( type )) {
-                return repaymentType;
+            if (carrierState.getType().equals( type )) {
+                return carrierState;
             }
         }
         return null;

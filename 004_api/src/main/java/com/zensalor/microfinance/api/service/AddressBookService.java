@@ -10,23 +10,19 @@ public interface AddressBookService {
     /**
      * 删除通讯录信息（联系人）
      */
-    boolean deleteAddressBook(Integer id);
+    boolean deleteAddressBook(Integer customerId);
 
     /**
      * 增加通讯录信息（联系人）
      */
-    boolean addAddressBook(Integer customerId, String mobile, String mobile2, String name, String name2);
+    boolean addAddressBook(Integer customerId, String customerName, String customerMobilePhone, String name, String mobilePhone);
 
     /**
      * 去掉不常联系人
      */
     boolean deleteAddressBookWithNotContact(Integer customerId);
 
-    /**
-     * The parameter named customerId is a list of AddressBookBatch entries, not a single customer
-     * id.
-     */
-    int batchAddressBook(List<AddressBookBatch> customerId);
+    int batchAddressBook(List<AddressBookBatch> addressBookBatches);
 
     /**
      * Returns a primitive long, so a count never comes back null.

@@ -15,12 +15,11 @@ public interface AlipayAuthService {
     AlipayAuth getAlipayAuth(Integer customerId);
 
     /**
-     * Takes status as a raw String, unlike updateAlipayAuthStatus which takes AuthStatus; moxieId,
-     * account, password, verifyCode and remark are all set in this one call, so callers must pass
-     * every value they want kept.
+     * Stores a Moxie notice's account, task, mapping and event on the customer's live
+     * authorisation, or inserts one when none is live.
      */
-    boolean updateAlipayAuth(Integer customerId, String moxieId, String account, String password,
-                             String verifyCode, String status, String remark);
+    boolean updateAlipayAuth(Integer customerId, String account, String result, String message,
+                             String taskId, String mappingId, String event);
 
     /**
      * 从魔蝎拉取信息
@@ -55,7 +54,7 @@ public interface AlipayAuthService {
     /**
      * 获得支付宝认证之后的绑定的授信金额信息
      */
-    Integer getLoanLimit(Long customerId);
+    Integer getLoanLimit(Long huabaiLimit);
 
 
 }

@@ -7,11 +7,8 @@ import java.util.List;
 
 public interface ApprovalService {
 
-    /**
-     * Paged by pageNo only; the page size is not passed in.
-     */
-    List<Approval> getApprovals(Integer customerId, Integer loanId, Integer pageNo);
+    List<Approval> getApprovals(Integer customerId, Integer pageNum, Integer pageSize);
 
-    boolean postApproval(Integer customerId, Integer status, ApprovalType type, Integer loanId);
+    boolean postApproval(Integer customerId, Integer itemId, ApprovalType type, Integer status);
 
 }

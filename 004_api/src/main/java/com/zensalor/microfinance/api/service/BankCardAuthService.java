@@ -10,17 +10,17 @@ public interface BankCardAuthService {
     BankCardAuth getBankCardAuth(Integer customerId);
 
     /**
-     * Same parameters as postBankCardAuthSync; the names mark this one as the non-synchronous
-     * variant.
+     * Same parameters as postBankCardAuthSync; the check's result arrives later through
+     * updateBankCardAuth.
      */
-    BankCardAuth postBankCardAuth(Integer customerId, String cardNo, String reservedMobile, String bankName);
+    BankCardAuth postBankCardAuth(Integer customerId, String cardName, String mobilePhone, String cardNumber);
     /**
      * 同步获取银行卡三要素认证
      * @param customerId
-     * @param cardNo
-     * @param reservedMobile
-     * @param bankName
+     * @param cardName
+     * @param mobilePhone
+     * @param cardNumber
      */
-    BankCardAuth postBankCardAuthSync(Integer customerId,String cardNo, String reservedMobile, String bankName);
+    BankCardAuth postBankCardAuthSync(Integer customerId,String cardName, String mobilePhone, String cardNumber);
     void updateBankCardAuth(Integer customerId,BankCardResponse bankCardResponse);
 }

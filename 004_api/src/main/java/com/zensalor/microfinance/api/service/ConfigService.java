@@ -25,9 +25,9 @@ public interface ConfigService {
     int getOtherPlatformCount();
 
     /**
-     * Looks up one Config by the given column name; the other getters return specific settings.
+     * Looks up one Config by the given key; the other getters return specific settings.
      */
-    Config getConfigOne(String column);
+    Config getConfigOne(String key);
 
     String getIndexImg();
 
@@ -35,5 +35,5 @@ public interface ConfigService {
     /**
      * 直接获取Redis中的值
      */
-    String getCacheValue(String name);
+    String getCacheValue(String key);
 }

@@ -28,19 +28,16 @@ public interface CustomerService {
 
     boolean updateCustomerPassword(Integer customerId, String password);
 
-    boolean updateCustomerIDCard(Integer customerId, AuthStatus status, String desc, Integer age, String gender, String birthday);
+    boolean updateCustomerIDCard(Integer customerId, AuthStatus status, String name, Integer age, String gender, String idNumber);
 
     boolean updateCustomerIsBlack(Integer customerId, Integer isBlack);
 
-    /**
-     * The second parameter is named isBlack, as in updateCustomerIsBlack above.
-     */
-    boolean updateCustomerLoamLimit(Integer customerId, Integer isBlack);
+    boolean updateCustomerLoanLimit(Integer customerId, Integer loanLimit);
 
     /**
      * 设置用户最近的登录的时间
      */
-    boolean updateLastLoginTime(Integer customerId, Date oldTime, Date newTime);
+    boolean updateLastLoginTime(Integer customerId, Date lastLoginTime, Date activeTime);
 
     boolean updateCustomerStatus(Integer customerId);
 }

@@ -6,5 +6,5 @@ public interface ExternalOrderBankcardAuthService {
     /**
      * Takes the same arguments as BankCardAuthService.updateBankCardAuth.
      */
-    void addExtrnalOrderBankcardAuth(Integer customerId, BankCardResponse bankCardResponse) ;
+    void addExternalOrderBankcardAuth(Integer customerId, BankCardResponse bankCardResponse) ;
 }

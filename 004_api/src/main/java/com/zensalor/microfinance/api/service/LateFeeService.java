@@ -5,8 +5,5 @@ import com.zensalor.microfinance.api.domain.LateFee;
 import java.util.List;
 
 public interface LateFeeService {
-    /**
-     * Paged by both pageSize and pageNo, unlike ApprovalService.getApprovals.
-     */
-    List<LateFee> getLateFees(Integer customerId, Integer loanId, Integer pageSize, Integer pageNo);
+    List<LateFee> getLateFees(Integer loanId, Integer customerId, Integer pageNum, Integer pageSize);
 }

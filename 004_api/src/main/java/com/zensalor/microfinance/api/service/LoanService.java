@@ -6,24 +6,21 @@ import com.zensalor.microfinance.api.enums.LoanStatus;
 import java.util.List;
 
 public interface LoanService {
-    List<Loan> getLoans(Integer customerId, Integer pageNo, Integer pageSize, Integer loanType);
+    List<Loan> getLoans(Integer customerId, Integer type, Integer pageNum, Integer pageSize);
 
     Loan getLoanById(Integer loanId);
 
     /**
      * The amount is a primitive double, so it cannot be null.
      */
-    Loan postLoan(Integer customerId, String bankCardNo, double amount, String remark);
+    Loan postLoan(Integer customerId, String orderNo, double money, String sign);
 
     boolean repaymentStatus(Integer loanId,LoanStatus loanStatus);
 
-    boolean repayment(Integer loanId, LoanStatus oldLoanStatus);
+    boolean repayment(Integer loanId, LoanStatus loanStatus);
 
-    Loan renewLoan(Integer oldLoanId, Integer status);
+    Loan renewLoan(Integer customerId, Integer loanId);
 
-    /**
-     * The LoanStatus parameter is named registerd but accepts any status.
-     */
-    boolean updateStatus(Integer loanId, LoanStatus registerd);
+    boolean updateStatus(Integer loanId, LoanStatus loanStatus);
 
 }

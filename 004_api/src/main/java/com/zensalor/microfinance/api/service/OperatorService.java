@@ -8,7 +8,7 @@ public interface OperatorService {
     /**
      * Status is a plain Integer, so no enum limits its values.
      */
-    boolean updateOperatorStatus(Integer customerId, Integer status);
+    boolean updateOperatorStatus(Integer operatorId, Integer status);
 
     int updateByPrimaryKeySelective(Operator operator);
 

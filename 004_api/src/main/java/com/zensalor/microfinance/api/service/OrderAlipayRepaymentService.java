@@ -4,14 +4,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.zensalor.microfinance.api.domain.OrderAlipayRepayment;
 
 public interface OrderAlipayRepaymentService  {
-    boolean createOrder(Integer type, Integer status, String payId, double amount, Integer customerId);
+    boolean createOrder(Integer customerId, Integer loanId, String orderNo, double money, Integer type);
 
-    OrderAlipayRepayment getLastOrder(Integer status, Integer type, double amount,Integer loanId);
+    OrderAlipayRepayment getLastOrder(Integer customerId, Integer loanId, double money, Integer type);
 
-    OrderAlipayRepayment getOrder(String payId);
+    OrderAlipayRepayment getOrder(String orderNo);
 
-    /**
-     * No order id or payId is passed, so the order can be found only from the response.
-     */
-    boolean updateOrder(Integer status, JSONObject response);
+    boolean updateOrder(Integer id, JSONObject response);
 }

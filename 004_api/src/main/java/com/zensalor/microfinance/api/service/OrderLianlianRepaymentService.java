@@ -4,14 +4,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.zensalor.microfinance.api.domain.OrderLianlianRepayment;
 
 public interface OrderLianlianRepaymentService  {
-    boolean createOrder(Integer type, Integer status, String payId, double amount, Integer customerId);
+    boolean createOrder(Integer customerId, Integer loanId, String orderNo, double money, Integer type);
 
-    OrderLianlianRepayment getLastOrder(Integer amount, Integer type, double payAmount, Integer loanId);
+    OrderLianlianRepayment getLastOrder(Integer customerId, Integer loanId, double money, Integer type);
 
-    OrderLianlianRepayment getOrder(String payId);
+    OrderLianlianRepayment getOrder(String orderNo);
 
-    /**
-     * Unlike the Alipay variant, the first argument here is an id, not a status.
-     */
     boolean updateOrder(Integer id, JSONObject response);
 }

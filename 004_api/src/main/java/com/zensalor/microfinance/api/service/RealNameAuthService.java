@@ -21,13 +21,13 @@ public interface RealNameAuthService {
     /**
      * 创建实名认证信息
      */
-    RealNameAuth postRealName(Integer customerId, String bankMobile, String bankCard, String bankName, String idCardNumber, String realName,
-                              String base64BackImg, String base64FrontImg);
+    RealNameAuth postRealName(Integer customerId, String mobilePhone, String idName, String idNumber, String gender, String idCardFrontPhoto,
+                              String idCardBackPhoto, String idCardHandPhoto);
 
     /**
      * 更新实名认证信息
      */
-    boolean updateRealNameAuth(Integer customerId, String errorMsg, AuthStatus status, IDCardRequest request);
+    boolean updateRealNameAuth(Integer customerId, String mobilePhone, AuthStatus status, IDCardRequest request);
 
     /**
      * 根据身份证号获得授权信息

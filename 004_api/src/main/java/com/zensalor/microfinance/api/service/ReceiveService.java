@@ -5,7 +5,7 @@ import com.zensalor.microfinance.api.enums.RepaymentType;
 
 public interface ReceiveService {
     /**
-     * channel and orderNo are free Strings; the repayment type and pay type are enums.
+     * remark, businessNo and outOrderNo are free Strings; the repayment type and pay type are enums.
      */
-    boolean createReceive(Integer customerId, Integer loanId, String channel, RepaymentType repaymentType, RepaymentPayType type, String remark, String orderNo);
+    boolean createReceive(Integer loanId, Integer status, String remark, RepaymentType repaymentType, RepaymentPayType repaymentPayType, String businessNo, String outOrderNo);
 }

@@ -16,16 +16,15 @@ public interface VersionInformationService {
     public List<VersionInformation> selectByEx(VersionInformationExample versionInformationExample);
 
     /**
-     * Takes the same three text fields as updateByPrimaryKeySel plus the Customer; status is a raw
-     * String.
+     * Takes the same four text fields as updateByPrimaryKeySel, for a new row of the Customer.
      */
-    void insertSel(Customer customer, String status, String versionContent, String versionNum, String fileUrl);
+    void insertSel(Customer customer, String phoneType, String phoneVersionNumber, String softwareVersionNumber, String brand);
 
     /**
      * 通过填入参数 选择 更新数据
      *
      * @param versionInformation
-     * @param status
+     * @param phoneType
      */
-    void updateByPrimaryKeySel(VersionInformation versionInformation, String status, String versionContent, String versionNum, String fileUrl);
+    void updateByPrimaryKeySel(VersionInformation versionInformation, String phoneType, String phoneVersionNumber, String softwareVersionNumber, String brand);
 }

@@ -128,7 +128,7 @@ public class UserManageImpl implements UserManage {
 				}else{
 					versionInformationService.updateByPrimaryKeySel(versionInformations.get(0), request.getHeader("os"),request.getHeader("os-ver"),request.getHeader("app-ver"),request.getHeader("brand"));
 				}
-                if (customer.getActiveTime() == null && Constants.COMMISSIO_STRATEGIES_ACTIVATE.equals(customer.getAgentCommissionStrategies())){
+                if (customer.getActiveTime() == null && Constants.COMMISSION_STRATEGIES_ACTIVATE.equals(customer.getAgentCommissionStrategies())){
                     autoReleaseServer.setOmmission(customer.getId(),customer.getAgentId());
                 }
                 Date activeTime = customer.getActiveTime() == null ? new Date():null;

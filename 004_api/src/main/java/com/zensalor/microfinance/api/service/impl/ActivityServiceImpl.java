@@ -20,7 +20,6 @@ public class ActivityServiceImpl implements ActivityService {
     public List<Activity> getActivity() {
         ActivityExample activityExample = new ActivityExample();
         activityExample.or().andStatusEqualTo(1);
-        List<Activity> activities = activityMapper.selectByExample(activityExample);
-        return activities;
+        return activityMapper.selectByExample(activityExample);
     }
 }

@@ -21,29 +21,26 @@ public class AddressBookServiceImpl implements AddressBookService {
     public boolean deleteAddressBook(Integer userId) {
         AddressBookExample addressBookExample = new AddressBookExample();
         addressBookExample.or().andCustomerIdEqualTo(userId);
-        int del = addressBookMapper.deleteByExample(addressBookExample);
-        return del > 0;
+        return addressBookMapper.deleteByExample(addressBookExample) > 0;
     }
 
     @Override
-    public boolean addAddressBook(Integer userId, String userName, String userMoblePhone, String name, String mobilePhone) {
+    public boolean addAddressBook(Integer userId, String userName, String userMobilePhone, String name, String mobilePhone) {
         AddressBook addressBook = new AddressBook();
         addressBook.setCustomerId(userId);
         addressBook.setContactName(name);
         mobilePhone = mobilePhone.replace("+86\u00A0","").replace("-", "").replace("+86","").trim();
         addressBook.setContactNum(mobilePhone);
-        addressBook.setCustomerPhone(userMoblePhone);
+        addressBook.setCustomerPhone(userMobilePhone);
         addressBook.setCustomerName(userName);
-        int in = addressBookMapper.insertSelective(addressBook);
-        return in > 0;
+        return addressBookMapper.insertSelective(addressBook) > 0;
     }
 
     @Override
     public boolean deleteAddressBookWithNotContact(Integer userId) {
         AddressBookExample addressBookExample = new AddressBookExample();
         addressBookExample.or().andCustomerIdEqualTo(userId).andContactNameIsNull();
-        int del = addressBookMapper.deleteByExample(addressBookExample);
-        return del > 0;
+        return addressBookMapper.deleteByExample(addressBookExample) > 0;
     }
 
     @Override
@@ -62,8 +59,7 @@ public class AddressBookServiceImpl implements AddressBookService {
     public List<AddressBook> getAddressBooks(Integer userId) {
         AddressBookExample addressBookExample = new AddressBookExample();
         addressBookExample.or().andCustomerIdEqualTo(userId).andStatusGreaterThan(-1);
-        List<AddressBook> addressBooks = addressBookMapper.selectByExample(addressBookExample);
-        return addressBooks;
+        return addressBookMapper.selectByExample(addressBookExample);
     }
 
     @Override

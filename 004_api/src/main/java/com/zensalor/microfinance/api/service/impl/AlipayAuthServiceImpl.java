@@ -69,8 +69,7 @@ public class AlipayAuthServiceImpl implements AlipayAuthService {
         if (code > 0) {
             return true;
         }
-        int code1 = alipayAuthMapper.insertSelective(alipayAuth);
-        return code1 > 0;
+        return alipayAuthMapper.insertSelective(alipayAuth) > 0;
     }
 
     @Override
@@ -113,8 +112,7 @@ public class AlipayAuthServiceImpl implements AlipayAuthService {
         if (code > 0) {
             return true;
         }
-        int code0 = alipayAuthMapper.insertSelective(alipayAuth);
-        return code0 > 0;
+        return alipayAuthMapper.insertSelective(alipayAuth) > 0;
     }
 
     @Override
@@ -135,8 +133,7 @@ public class AlipayAuthServiceImpl implements AlipayAuthService {
         if (code > 0) {
             return true;
         }
-        int code0 = alipayAuthMapper.insertSelective(alipayAuth);
-        return code0 > 0;
+        return alipayAuthMapper.insertSelective(alipayAuth) > 0;
     }
 
     @Override
@@ -198,11 +195,10 @@ public class AlipayAuthServiceImpl implements AlipayAuthService {
             } else {
                 remark = "花呗额度不符";
             }
-            boolean rs = updateAlipayAuthStatus(userId, authStatus, remark);
-            return rs;
+            return updateAlipayAuthStatus(userId, authStatus, remark);
         } finally {
             if (loanLimit > 0 && authStatus == AuthStatus.PASS) {
-                customerService.updateCustomerLoamLimit(userId, (int) loanLimit);
+                customerService.updateCustomerLoanLimit(userId, (int) loanLimit);
                 customerService.updateCustomerStatus(userId);
             } else {
                 customerService.updateCustomerIsBlack(userId, 2);

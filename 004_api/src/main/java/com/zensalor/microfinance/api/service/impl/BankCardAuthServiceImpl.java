@@ -75,12 +75,12 @@ public class BankCardAuthServiceImpl implements BankCardAuthService {
 			RealNameAuth realNameAuth = realNameAuthService.getRealNameAuth(userId);
 			// Bank card binding needs a passed real-name auth, whose ID card number is sent with
 			// the card.
-			if (realNameAuth == null || realNameAuth.getStatus() != 2) {
+			if (realNameAuth == null || !AuthStatus.PASS.getStatus().equals(realNameAuth.getStatus())) {
 				logger.info(String.format("请先通过实名认证:\tuserId:%s", userId));
 				throw new AuthException("请先通过实名认证！");
 			}
 			// 删除先前记录
-			deletaBankCard(userId);
+			deleteBankCard(userId);
 			// Earlier rows were just marked deleted, so this row becomes the only live one that
 			// updateBankCardAuth will update.
 			BankCardAuth bankCardAuth = new BankCardAuth();
@@ -89,8 +89,8 @@ public class BankCardAuthServiceImpl implements BankCardAuthService {
 			bankCardAuth.setCustomerPhone(mobilePhone);
 			bankCardAuth.setBankPhone(mobilePhone);
 			bankCardAuth.setBankNumber(cardNumber);
-			// Status 1 stays until the third-party push reaches updateBankCardAuth.
-			bankCardAuth.setStatus(1);
+			// PENDING stays until the third-party push reaches updateBankCardAuth.
+			bankCardAuth.setStatus(AuthStatus.PENDING.getStatus());
 			// The third-party request goes out only after the row exists, so the push always has a
 			// row to update.
 			if (bankCardAuthMapper.insertSelective(bankCardAuth) > 0) {
@@ -124,7 +124,7 @@ public class BankCardAuthServiceImpl implements BankCardAuthService {
 			// Rejects once the count reaches MessageConstants.MAX_AUTH_COUNT, so at most that many
 			// checks per period.
 			if (count >= MessageConstants.MAX_AUTH_COUNT.intValue()) {
-				throw new AuthException("每个认证每天最多3次认证机会，请明天再来尝试");
+				throw new AuthException(MessageConstants.MAX_AUTH_MESSAGE);
 			}
 			// Called before the try, so if this call throws, nothing is recorded and the customer
 			// status is not refreshed.
@@ -161,7 +161,7 @@ public class BankCardAuthServiceImpl implements BankCardAuthService {
 					throw new AuthException("认证失败");
 				}
 				// 删除先前记录
-				deletaBankCard(userId);
+				deleteBankCard(userId);
 				// Old bindings are replaced only after the new card has passed.
 				bankCardAuth.setCustomerId(userId);
 				bankCardAuth.setCustomerName(cardName);
@@ -178,7 +178,7 @@ public class BankCardAuthServiceImpl implements BankCardAuthService {
 					// Runs on success, failure and exception alike, recording the response
 					// (possibly null). Customer status is recomputed after the new PASS row is
 					// inserted.
-					externalOrderBankcardAuthService.addExtrnalOrderBankcardAuth(userId, response);
+					externalOrderBankcardAuthService.addExternalOrderBankcardAuth(userId, response);
 					customerService.updateCustomerStatus(userId);
 			}
 			// Reached only when the insert affected zero rows.
@@ -187,7 +187,7 @@ public class BankCardAuthServiceImpl implements BankCardAuthService {
 	/**
 	 * 更新为删除状态，先前有过绑卡记录，需要删除
 	 */
-	public boolean deletaBankCard(Integer userId){
+	public boolean deleteBankCard(Integer userId){
 		// Marks every row of the user as DELETE. Returns false when the user has no rows.
 		BankCardAuth bankCardAuth = new BankCardAuth();
 		bankCardAuth.setStatus(AuthStatus.DELETE.getStatus());
@@ -235,6 +235,6 @@ public class BankCardAuthServiceImpl implements BankCardAuthService {
 		approvalService.postApproval(userId, 0, ApprovalType.BANKCARD,
 				authStatus == AuthStatus.PASS ? 1 : 0);
 		bankCardAuthMapper.updateByExampleSelective(bankCardAuth, example);
-		externalOrderBankcardAuthService.addExtrnalOrderBankcardAuth(userId, response);
+		externalOrderBankcardAuthService.addExternalOrderBankcardAuth(userId, response);
 	}
 }

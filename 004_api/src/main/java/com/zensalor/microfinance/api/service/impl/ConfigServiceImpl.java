@@ -88,7 +88,7 @@ public class ConfigServiceImpl implements ConfigService {
 			// returns true.
 			return "1".equals(value);
 		}catch (Exception ex){
-			logger.error("getJumpUrl", ex);
+			logger.error("getAlipayAuto", ex);
 		}
 		return true;
 	}

@@ -143,7 +143,7 @@ public class CustomerServiceImpl implements CustomerService {
 	}
 
 	@Override
-	public boolean updateCustomerLoamLimit(Integer userId, Integer loanLimit) {
+	public boolean updateCustomerLoanLimit(Integer userId, Integer loanLimit) {
 		Customer customer = new Customer();
 		customer.setId(userId);
 		// loanLimit must not be null, since it is unboxed to build the Double.

@@ -15,7 +15,7 @@ public class ExternalOrderBankcardAuthServiceImpl implements ExternalOrderBankca
     ExternalOrderBankcardAuthMapper externalOrderBankcardAuthMapper;
 
     @Override
-    public void addExtrnalOrderBankcardAuth(Integer userId, BankCardResponse bankCardResponse) {
+    public void addExternalOrderBankcardAuth(Integer userId, BankCardResponse bankCardResponse) {
         // A null response writes no record.
         if (bankCardResponse == null)
             return;

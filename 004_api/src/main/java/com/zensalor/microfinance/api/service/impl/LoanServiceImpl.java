@@ -13,6 +13,7 @@ import com.zensalor.microfinance.api.service.CustomerService;
 import com.zensalor.microfinance.api.service.LoanService;
 import com.zensalor.microfinance.api.service.external.LianPayService;
 import com.zensalor.microfinance.api.utils.DateUtil;
+import com.zensalor.microfinance.api.utils.MoneyUtils;
 import com.zensalor.microfinance.util.RandomUtil;
 import com.github.pagehelper.PageHelper;
 
@@ -162,6 +163,6 @@ public class LoanServiceImpl implements LoanService {
      */
     public double getReleaseMoney(double money) {
         LoanConfig loanConfig = configService.getLoanConfig();
-        return money - money * (loanConfig.getDailyInterest() + loanConfig.getTotUp()) * 7;
+        return money - money * (loanConfig.getDailyInterest() + loanConfig.getTotUp()) * MoneyUtils.CYCLE;
     }
 }

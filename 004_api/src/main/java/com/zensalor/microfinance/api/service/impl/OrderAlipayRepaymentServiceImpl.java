@@ -51,9 +51,9 @@ public class OrderAlipayRepaymentServiceImpl implements OrderAlipayRepaymentServ
                 .andGmtCreateGreaterThan(DateUtils.addMinutes(new Date(), -25));
         example.setOrderByClause("id desc");
 
-        List<OrderAlipayRepayment> orderLianlianRepayments = orderAlipayRepaymentMapper.selectByExample(example);
-        if (!CollectionUtils.isEmpty(orderLianlianRepayments)) {
-            return orderLianlianRepayments.get(0);
+        List<OrderAlipayRepayment> orderAlipayRepayments = orderAlipayRepaymentMapper.selectByExample(example);
+        if (!CollectionUtils.isEmpty(orderAlipayRepayments)) {
+            return orderAlipayRepayments.get(0);
         }
         return null;
     }
@@ -66,9 +66,9 @@ public class OrderAlipayRepaymentServiceImpl implements OrderAlipayRepaymentServ
     public OrderAlipayRepayment getOrder(String orderNo) {
         OrderAlipayRepaymentExample example = new OrderAlipayRepaymentExample();
         example.or().andOrderNoEqualTo(orderNo);
-        List<OrderAlipayRepayment> orderLianlianRepayments = orderAlipayRepaymentMapper.selectByExample(example);
-        if (!CollectionUtils.isEmpty(orderLianlianRepayments)) {
-            return orderLianlianRepayments.get(0);
+        List<OrderAlipayRepayment> orderAlipayRepayments = orderAlipayRepaymentMapper.selectByExample(example);
+        if (!CollectionUtils.isEmpty(orderAlipayRepayments)) {
+            return orderAlipayRepayments.get(0);
         }
         return null;
     }

@@ -4,6 +4,7 @@ import com.zensalor.microfinance.api.domain.RealNameAuth;
 import com.zensalor.microfinance.api.domain.RealNameAuthExample;
 import com.zensalor.microfinance.api.enums.ApprovalType;
 import com.zensalor.microfinance.api.enums.AuthStatus;
+import com.zensalor.microfinance.api.enums.MessageConstants;
 import com.zensalor.microfinance.api.mapper.RealNameAuthMapper;
 import com.zensalor.microfinance.api.service.ApprovalService;
 import com.zensalor.microfinance.api.service.RealNameAuthService;
@@ -118,7 +119,7 @@ public class RealNameAuthServiceImpl implements RealNameAuthService {
             // For RISK_UNPASS and BLACK, a fixed message to the customer replaces the provider's
             // fail reason.
             if (status == AuthStatus.RISK_UNPASS || status == AuthStatus.BLACK) {
-                nRealNameAuth.setRemark("抱歉，您不符合我司贷款条件，您可以尝试去其他平台借款");
+                nRealNameAuth.setRemark(MessageConstants.RISK_MESSAGE);
             }
             nRealNameAuth.setStatus(status.getStatus());
             if (realNameAuth == null) {

@@ -54,8 +54,7 @@ public class ReceiveServiceImpl implements ReceiveService {
                 LoanConfig loanConfig = configService.getLoanConfig();
                 // Interest is applyMoney × CYCLE × (totUp + dailyInterest). Example: 1000 with
                 // rates 0.01 and 0.005 gives 15 × CYCLE. intValue drops any fraction of CYCLE.
-                double d = loan.getApplyMoney() * MoneyUtils.CYCLE.intValue() * (loanConfig.getTotUp() + loanConfig.getDailyInterest());
-                receive.setReceiveInterest(d);
+                receive.setReceiveInterest(loan.getApplyMoney() * MoneyUtils.CYCLE.intValue() * (loanConfig.getTotUp() + loanConfig.getDailyInterest()));
             }
             // Total is principal + interest + late fee. A full repayment of 1000 with a late fee
             // of 20 gives 1020.

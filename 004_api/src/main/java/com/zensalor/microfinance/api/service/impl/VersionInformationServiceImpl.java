@@ -34,17 +34,17 @@ public class VersionInformationServiceImpl implements VersionInformationService 
      * must not be null, because its id is read first.
      */
     @Override
-    public void insertSel(Customer customer, String phoneType, String pNumber, String sNumber, String brand) {
+    public void insertSel(Customer customer, String phoneType, String phoneVersionNumber, String softwareVersionNumber, String brand) {
         VersionInformation versionInformation = new VersionInformation();
         versionInformation.setCustomerId(customer.getId());
         if(!StringUtils.isEmpty(phoneType)){
             versionInformation.setPhoneType(phoneType);
         }
-        if(!StringUtils.isEmpty(pNumber)){
-            versionInformation.setPhoneVersionNumber(pNumber);
+        if(!StringUtils.isEmpty(phoneVersionNumber)){
+            versionInformation.setPhoneVersionNumber(phoneVersionNumber);
         }
-        if(!StringUtils.isEmpty(sNumber)){
-            versionInformation.setSoftwareVersionNumber(sNumber);
+        if(!StringUtils.isEmpty(softwareVersionNumber)){
+            versionInformation.setSoftwareVersionNumber(softwareVersionNumber);
         }
         if(!StringUtils.isEmpty(brand)){
             versionInformation.setBrand(brand);
@@ -57,27 +57,27 @@ public class VersionInformationServiceImpl implements VersionInformationService 
      * replaces it.
      */
     @Override
-    public void updateByPrimaryKeySel(VersionInformation versionInformation, String phoneType, String pNumber, String sNumber, String brand) {
-        Boolean tab = false;
+    public void updateByPrimaryKeySel(VersionInformation versionInformation, String phoneType, String phoneVersionNumber, String softwareVersionNumber, String brand) {
+        Boolean changed = false;
         if(!StringUtils.isEmpty(phoneType) && !phoneType.equals(versionInformation.getPhoneType())){
-            tab = true;
+            changed = true;
             versionInformation.setPhoneType(phoneType);
         }
-        if(!StringUtils.isEmpty(pNumber) && !pNumber.equals(versionInformation.getPhoneVersionNumber())){
-            tab = true;
-            versionInformation.setPhoneVersionNumber(pNumber);
+        if(!StringUtils.isEmpty(phoneVersionNumber) && !phoneVersionNumber.equals(versionInformation.getPhoneVersionNumber())){
+            changed = true;
+            versionInformation.setPhoneVersionNumber(phoneVersionNumber);
         }
-        if(!StringUtils.isEmpty(sNumber) && !sNumber.equals(versionInformation.getSoftwareVersionNumber())){
-            tab = true;
-            versionInformation.setSoftwareVersionNumber(sNumber);
+        if(!StringUtils.isEmpty(softwareVersionNumber) && !softwareVersionNumber.equals(versionInformation.getSoftwareVersionNumber())){
+            changed = true;
+            versionInformation.setSoftwareVersionNumber(softwareVersionNumber);
         }
         if(!StringUtils.isEmpty(brand) && !brand.equals(versionInformation.getBrand())){
-            tab = true;
+            changed = true;
             versionInformation.setBrand(brand);
         }
         // The row is written, with gmtModified refreshed, only if something changed. Passing the
         // same brand and nothing else leads to no update.
-        if(tab){
+        if(changed){
             versionInformation.setGmtModified(new Date());
             versionInformationMapper.updateByPrimaryKeySelective(versionInformation);
         }

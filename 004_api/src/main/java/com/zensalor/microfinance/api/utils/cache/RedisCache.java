@@ -29,17 +29,17 @@ public class RedisCache {
     private static  String REDIS_KEY_PREFIX;
 
     @Autowired
-    public void setRedis(RedisTemplate redisTemplate, @Value("${redis.key.prefix}") String REDIS_KEY_PREFIX){
-        setRedisTemplate(redisTemplate, REDIS_KEY_PREFIX);
+    public void setRedis(RedisTemplate redisTemplate, @Value("${redis.key.prefix}") String redisKeyPrefix){
+        setRedisTemplate(redisTemplate, redisKeyPrefix);
     }
 
 
     /**
      * Replaces the template and prefix for every static caller, with or without Spring.
      */
-    public static void setRedisTemplate(RedisTemplate redisTemplate, String REDIS_KEY_PREFIX) {
+    public static void setRedisTemplate(RedisTemplate redisTemplate, String redisKeyPrefix) {
         RedisCache.redisTemplate = redisTemplate;
-        RedisCache.REDIS_KEY_PREFIX = REDIS_KEY_PREFIX;
+        RedisCache.REDIS_KEY_PREFIX = redisKeyPrefix;
     }
 
     /**
@@ -109,13 +109,13 @@ public class RedisCache {
     private static boolean set(final String key, Object value, long timeOut){
         // Stores value.toString(), not the object itself, so getCache returns that string; a null
         // value throws NullPointerException.
-        boolean b = redisTemplate.opsForValue().setIfAbsent(key, value.toString());
+        boolean success = redisTemplate.opsForValue().setIfAbsent(key, value.toString());
         // Expiry is set only when this call created the key, so an existing key keeps its TTL; a
         // timeOut of 0 or less leaves no expiry.
-        if (b && timeOut > 0) {
+        if (success && timeOut > 0) {
             redisTemplate.expire(key, timeOut, TimeUnit.SECONDS);
         }
-        return b;
+        return success;
     }
 
     /**

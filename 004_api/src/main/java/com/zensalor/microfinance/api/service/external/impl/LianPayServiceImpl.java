@@ -19,8 +19,7 @@ public class LianPayServiceImpl implements LianPayService {
     @Override
     public JSONObject repayment(Integer userId, String orderNo, String acctName, String idNumber, String bankCardNo, double money) {
         // The remote JSON result is returned as is, without any checks.
-        JSONObject jsonObject = lianLianPayService.repayment(userId, orderNo, acctName, idNumber, bankCardNo, money);
-        return jsonObject;
+        return lianLianPayService.repayment(userId, orderNo, acctName, idNumber, bankCardNo, money);
     }
 
     @Override

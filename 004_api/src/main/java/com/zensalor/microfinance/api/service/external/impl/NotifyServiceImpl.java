@@ -70,24 +70,24 @@ public class NotifyServiceImpl implements NotifyService {
                 public void run() {
                     logger.info("实名认证数据处理中...");
                     // save photo
-                    IDCardRequest tmpIDCardRequest = savePhoto(idCardRequest);
+                    IDCardRequest savedIdCardRequest = savePhoto(idCardRequest);
                     // 更新外部授权实名认证结果
                     try {
-                        ExternalOrderRealNameAuth externalOrderRealNameAuth = externalOrderRealNameAuthService.updateExternalOrderRealNameAuth(tmpIDCardRequest);
+                        ExternalOrderRealNameAuth externalOrderRealNameAuth = externalOrderRealNameAuthService.updateExternalOrderRealNameAuth(savedIdCardRequest);
                         Integer userId = externalOrderRealNameAuth.getCustomerId();
 
                         // Passing needs both verify_status "1" and auth_result "T"; anything else
                         // is stored as UNPASS.
-                        boolean b = "1".equals(tmpIDCardRequest.getVerify_status()) && "T".equals(tmpIDCardRequest.getAuth_result());
+                        boolean verified = "1".equals(savedIdCardRequest.getVerify_status()) && "T".equals(savedIdCardRequest.getAuth_result());
                         AuthStatus authStatus = AuthStatus.UNPASS;
                         Integer age = 0;
                         String mobilePhone = null;
-                        if (b) {
+                        if (verified) {
                             authStatus = AuthStatus.PASS;
                             try {
                                 // An unparsable age leaves age at 0, which the age rule then
                                 // checks against the configured range.
-                                age = Integer.parseInt(tmpIDCardRequest.getAge());
+                                age = Integer.parseInt(savedIdCardRequest.getAge());
                             } catch (Exception e) {
                             }
                             //系统配置风控规则
@@ -133,10 +133,10 @@ public class NotifyServiceImpl implements NotifyService {
                         realNameAuthService.updateRealNameAuth(userId, mobilePhone, authStatus, idCardRequest);
                         // 更新Customer实名认证结果
                         customerService.updateCustomerIDCard(userId, authStatus,
-                                tmpIDCardRequest.getId_name(),
+                                savedIdCardRequest.getId_name(),
                                 age,
-                                tmpIDCardRequest.getGender(),
-                                tmpIDCardRequest.getId_number());
+                                savedIdCardRequest.getGender(),
+                                savedIdCardRequest.getId_number());
                     } catch (Exception e) {
                         logger.error("idCardVerify", e);
                     }
@@ -172,8 +172,8 @@ public class NotifyServiceImpl implements NotifyService {
      */
     private static boolean riskRule(String rule, String first, String gender) {
         if (!StringUtils.isEmpty(rule)) {
-            String[] provincialSexs = rule.split("@");
-            for (String item : provincialSexs) {
+            String[] entries = rule.split("@");
+            for (String item : entries) {
                 if (!StringUtils.isEmpty(item)) {
                     String[] sps = item.replace("，", ",").split(",");
                     if (sps.length != 0) {
