@@ -68,10 +68,10 @@ public class UserManageTest extends ApiTestBase {
     @Test
     public void registerWithASentCodeThenLogInOnceEveryThreeSeconds() throws Exception {
         String mobile = randomMobile();
-        assertTrue(userManage.sendVerifiyCode(mobile, 1).isSuccess());
+        assertTrue(userManage.sendVerifyCode(mobile, 1).isSuccess());
         assertFalse(userManage.userRegister(mobile, PASSWORD, "x").isSuccess());
         assertTrue(userManage.userRegister(mobile, PASSWORD, lastCode(mobile)).isSuccess());
-        assertFalse(userManage.sendVerifiyCode(mobile, 1).isSuccess());
+        assertFalse(userManage.sendVerifyCode(mobile, 1).isSuccess());
 
         Response login = userManage.login(mobile, PASSWORD.toUpperCase(), new MockHttpServletRequest());
         assertTrue(login.isSuccess());
@@ -114,8 +114,8 @@ public class UserManageTest extends ApiTestBase {
     public void forgottenAndChangedPasswords() throws Exception {
         String mobile = randomMobile();
         int customer = insertCustomer(mobile, "张三", 0);
-        assertFalse(userManage.sendVerifiyCode(randomMobile(), 2).isSuccess());
-        assertTrue(userManage.sendVerifiyCode(mobile, 2).isSuccess());
+        assertFalse(userManage.sendVerifyCode(randomMobile(), 2).isSuccess());
+        assertTrue(userManage.sendVerifyCode(mobile, 2).isSuccess());
         String newPassword = "25d55ad283aa400af464c76d713c07ad";
         assertTrue(userManage.forgetPassword(mobile, newPassword, lastCode(mobile)).isSuccess());
         assertEquals(newPassword, value("select password from customer where id=?", customer));

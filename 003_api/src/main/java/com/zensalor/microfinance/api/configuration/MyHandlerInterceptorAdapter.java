@@ -54,25 +54,24 @@ public class MyHandlerInterceptorAdapter extends HandlerInterceptorAdapter {
             logger.info("-----" + url);
             return true;
         }
-        Set<Integer> hashSets = new HashSet<>();
+        Set<Integer> accessChecks = new HashSet<>();
         for (Integer i : access.value()) {
-            hashSets.add(i);
+            accessChecks.add(i);
         }
 
-        LoginUser loginUser;
         String access_token = httpServletRequest.getHeader(ACCESS_TOKEN);
-        loginUser = getLoginUser(access_token);
+        LoginUser loginUser = getLoginUser(access_token);
 
 
 
-        if (hashSets.contains(AccessEnums.RELOGIN) && loginUser.getId() > 0) {
+        if (accessChecks.contains(AccessEnums.RELOGIN) && loginUser.getId() > 0) {
             Customer customer = customerService.getCustomerById(loginUser.getId());
             if (customer != null) {
                 if (customer.getLastLoginTime() == null || loginUser.getLastTime() != customer.getLastLoginTime().getTime()) {
                     httpServletResponse.sendRedirect(httpServletRequest.getContextPath() + "/api/noLogin2");
                     return false;
                 } else {
-                    if (hashSets.contains(AccessEnums.RISK)) {
+                    if (accessChecks.contains(AccessEnums.RISK)) {
                         if (customer.getIsBlack() > 0) {
                             httpServletResponse.sendRedirect(httpServletRequest.getContextPath() + "/api/risk");
                             //跳转到风控
@@ -83,7 +82,7 @@ public class MyHandlerInterceptorAdapter extends HandlerInterceptorAdapter {
             }
         }
 
-        if (hashSets.contains(AccessEnums.LOGIN)) {
+        if (accessChecks.contains(AccessEnums.LOGIN)) {
             if (loginUser.getId() > 0) {
                 logger.info(String.format("%s----%s", loginUser.getId(), url));
             } else {
@@ -98,9 +97,9 @@ public class MyHandlerInterceptorAdapter extends HandlerInterceptorAdapter {
     private LoginUser getLoginUser(String access_token) {
         LoginUser loginUser = null;
         if (!StringUtils.isEmpty(access_token)) {
-            String desc = AESUtil.decrypt(access_token);
-            if (!StringUtils.isEmpty(desc)) {
-                loginUser = JSON.parseObject(desc, LoginUser.class);
+            String decrypted = AESUtil.decrypt(access_token);
+            if (!StringUtils.isEmpty(decrypted)) {
+                loginUser = JSON.parseObject(decrypted, LoginUser.class);
             }
         }
         if (loginUser == null) {

@@ -26,9 +26,9 @@ public class MyHandlerMethodArgumentResolver implements HandlerMethodArgumentRes
         }
         try {
             if (!StringUtils.isEmpty(access_token)) {
-                String desc = AESUtil.decrypt(access_token);
-                if (!StringUtils.isEmpty(desc)) {
-                    return JSON.parseObject(desc, LoginUser.class);
+                String decrypted = AESUtil.decrypt(access_token);
+                if (!StringUtils.isEmpty(decrypted)) {
+                    return JSON.parseObject(decrypted, LoginUser.class);
                 }
             }
         } catch (Exception e) {

@@ -33,13 +33,13 @@ public class TestController {
 	AlipayAuthService alipayAuthService;
 	@RequestMapping("/test")
 	public Object test() throws IOException {
-		logger.info("aaa:{};", ORDER_REPAYMENT_PREFIX);
+		logger.info("aaa:{};", ORDER_PAYMENT_PREFIX);
 		return 1;
 	}
 	@RequestMapping("/ab")
-	public Object ab(Long limit) {
+	public Object loanLimit(Long limit) {
 		return alipayAuthService.getLoanLimit(limit);
 	}
 	@Value("${order.payment.prefix:}")
-	private String ORDER_REPAYMENT_PREFIX;
+	private String ORDER_PAYMENT_PREFIX;
 }

@@ -12,7 +12,7 @@ public interface UserManage {
 
     Response userRegister(String mobile, String password, String code);
 
-    Response sendVerifiyCode(String mobile, Integer type);
+    Response sendVerifyCode(String mobile, Integer type);
 
     Response login(String mobile, String password, HttpServletRequest request);
 

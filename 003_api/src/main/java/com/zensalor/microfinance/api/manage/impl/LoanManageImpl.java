@@ -306,9 +306,8 @@ public class LoanManageImpl implements LoanManage {
             LoanInfoResponse loanInfoResponse = new LoanInfoResponse();
             loanInfoResponse.setOrderNo(loan.getOrderNo());
             loanInfoResponse.setMoney(Arith.round(loan.getApplyMoney(), 2));
-            // The cycle here is fixed at 7 rather than read from MoneyUtils.CYCLE, and the fee
-            // below uses it.
-            loanInfoResponse.setCycle(7);
+            // The fee below uses the cycle.
+            loanInfoResponse.setCycle(MoneyUtils.CYCLE);
             loanInfoResponse.setTag(loanStatus.getTagCode());
             loanInfoResponse.setTagName(loanStatus.getTagName());
             if (loanStatus == LoanStatus.LOAN_FAILURE || loanStatus == LoanStatus.APPROVAL_UNPASS) {
@@ -461,19 +460,19 @@ public class LoanManageImpl implements LoanManage {
             }
 
             RepaymentType repaymentType = RepaymentType.getRepayment(type);
-            double tmpPayMoney = 0;
+            double unroundedPayMoney = 0;
             if (repaymentType == RepaymentType.REPAYMENT) {
-                tmpPayMoney = loan.getApplyMoney() + loan.getLateFee() - loan.getLoanReduce();
+                unroundedPayMoney = loan.getApplyMoney() + loan.getLateFee() - loan.getLoanReduce();
             } else {
                 LoanConfig loanConfig = configService.getLoanConfig();
                 // Each part is rounded to cents before summing, as getLoanInfoRepayment shows them.
                 double managementMoney = Arith.round(loan.getApplyMoney() * MoneyUtils.CYCLE * loanConfig.getTotUp(), 2);
                 double interestMoney = Arith.round(loan.getApplyMoney() * MoneyUtils.CYCLE * loanConfig.getDailyInterest(), 2);
-                tmpPayMoney = managementMoney + interestMoney + loan.getLateFee() - loan.getLoanReduce();
+                unroundedPayMoney = managementMoney + interestMoney + loan.getLateFee() - loan.getLoanReduce();
             }
             // This rounded amount is both the lookup key for an earlier order and the sum charged.
             // A different amount means a different lookup.
-            double payMoney = Arith.round(tmpPayMoney, 2);
+            double payMoney = Arith.round(unroundedPayMoney, 2);
 
             String orderDt = DateFormatUtils.format(new Date(), "yyyyMMddHHmmss");
             String orderNo = orderDt + RandomUtil.randInt(1000, 9999);
@@ -499,7 +498,7 @@ public class LoanManageImpl implements LoanManage {
                     } else {
                         orderNo = orderLianlianRepayment.getOrderNo();
                     }
-                    logger.info(String.format("lianlianpay create orderNo userId=%s,orderNo=%s,payMoney=%s,tmpPayMoney=%s,type=%s", userId, orderNo, payMoney, tmpPayMoney, type));
+                    logger.info(String.format("lianlianpay create orderNo userId=%s,orderNo=%s,payMoney=%s,unroundedPayMoney=%s,type=%s", userId, orderNo, payMoney, unroundedPayMoney, type));
 
                     if (isSuccess) {
                         JSONObject jsonObject = lianPayService.repayment(userId, orderNo, bankCardAuth.getCustomerName(), realNameAuth.getIdCard(), bankCardAuth.getBankNumber(), payMoney);
@@ -522,7 +521,7 @@ public class LoanManageImpl implements LoanManage {
                 } else {
                     orderNo = orderAlipayRepayment.getOrderNo();
                 }
-                logger.info(String.format("alipay create orderNo userId=%s,orderNo=%s,payMoney=%s,tmpPayMoney=%s,payType=%s", userId, orderNo, payMoney, tmpPayMoney, payType));
+                logger.info(String.format("alipay create orderNo userId=%s,orderNo=%s,payMoney=%s,unroundedPayMoney=%s,payType=%s", userId, orderNo, payMoney, unroundedPayMoney, payType));
 
                 if (isSuccess) {
                     // The subject text is the repayment type name and the amount, for example name

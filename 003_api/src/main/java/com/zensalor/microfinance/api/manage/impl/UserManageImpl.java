@@ -69,7 +69,7 @@ public class UserManageImpl implements UserManage {
 	}
 
 	@Override
-	public Response sendVerifiyCode(String mobile, Integer type) {
+	public Response sendVerifyCode(String mobile, Integer type) {
 		VerifyCodeType verifyCodeType = VerifyCodeType.getVerifyCodeType(type);
 		Customer customer = customerService.getCustomerByMobile(mobile);
 		if (VerifyCodeType.REGISTER == verifyCodeType){
