@@ -63,7 +63,7 @@ public abstract class ApiTestBase {
                     "-Djdk.net.hosts.file=../stubs/hosts",
                     "-Djavax.net.ssl.trustStore=../stubs/standin/target/tls/truststore.p12",
                     "-Djavax.net.ssl.trustStorePassword=changeit",
-                    "-jar", "../002_microfinance/target/microfinance-provider-1.0.0-exec.jar")
+                    "-jar", "../microfinance-provider/target/microfinance-provider-1.0.0-exec.jar")
                     .redirectErrorStream(true).redirectOutput(new File("target/provider.log")).start();
             Runtime.getRuntime().addShutdownHook(new Thread(provider::destroy));
             for (int i = 0; i < 240 && !providerListens(); i++) {
@@ -109,7 +109,7 @@ public abstract class ApiTestBase {
     protected static Properties providerSettings() throws Exception {
         Properties properties = new Properties();
         try (InputStreamReader reader = new InputStreamReader(new FileInputStream(
-                "../002_microfinance/src/main/resources/application.properties"), StandardCharsets.ISO_8859_1)) {
+                "../microfinance-provider/src/main/resources/application.properties"), StandardCharsets.ISO_8859_1)) {
             properties.load(reader);
         }
         return properties;
