@@ -158,6 +158,15 @@ public class NotifyControllerTest extends ApiTestBase {
         assertEquals(2, value("select status from alipay_auth where customer_id=?", customer));
         assertEquals(1000.0, value("select loan_limit from customer where id=?", customer));
 
+        // an Alipay ID number whose visible tail is not the real-name one's does not pass
+        int other = insertCustomer(randomMobile(), "张三", 0);
+        insert("real_name_auth", "customer_id", other, "name", "张三", "id_card", "11010119900300003X", "status", 2);
+        body.put("user_id", other);
+        mvc.perform(moxie("/notify/ali", "bill", body.toJSONString(), true));
+        assertEquals(4, value("select status from alipay_auth where customer_id=?", other));
+        assertEquals("支付宝与身份证认证不一致", value("select remark from alipay_auth where customer_id=?", other));
+        assertEquals(0.0, value("select loan_limit from customer where id=?", other));
+
         // with Moxie out of reach nothing is judged: no failure, no blacklisting
         int unread = insertCustomer(randomMobile(), "张三", 0);
         body.put("user_id", unread);

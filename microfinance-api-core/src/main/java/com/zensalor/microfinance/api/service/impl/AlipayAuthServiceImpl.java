@@ -167,7 +167,7 @@ public class AlipayAuthServiceImpl implements AlipayAuthService {
                     RealNameAuth realNameAuth = realNameAuthService.getRealNameAuth(userId);
                     if (realNameAuth != null) {
                         // the ID number may be masked with '*': match its visible head and tail
-                        String idNumber = realNameAuth.getIdCard();
+                        String idNumber = alipayAuth.getIdcardNumber();
                         String[] strings = idNumber.split("\\*+");
                         String idCard = realNameAuth.getIdCard();
                         if (alipayAuth.getUserName().equals(realNameAuth.getName())) {
